@@ -48,7 +48,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -65,13 +65,13 @@ import retrofit2.Response;
  */
 public class TagHomepageActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, ParallaxRecyclerAdapter.OnParallaxScroll, View.OnClickListener {
 
-    @Bind(R.id.m_iv_homepage_goback)
+    @BindView(R.id.m_iv_homepage_goback)
     ImageView mIvHomepageGoback;
-    @Bind(R.id.m_tv_username_title)
+    @BindView(R.id.m_tv_username_title)
     TextView mTvUsernameTitle;
-    @Bind(R.id.v_bg_title)
+    @BindView(R.id.v_bg_title)
     View mBgTitle;
-    @Bind(R.id.rv_tag_homepage)
+    @BindView(R.id.rv_tag_homepage)
     PullToRefreshRecycleView mRvTagHomepage;
     MTypefaceTextView tagName;
     MTypefaceTextView tagLookNum;
@@ -82,7 +82,7 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
     CircleImageView userIconFour;
     MTypefaceTextView tagJoinNum;
     ImageView ivTagBg;
-    @Bind(R.id.iv_post)
+    @BindView(R.id.iv_post)
     ImageView ivPost;
     ImageView ivGo;
 

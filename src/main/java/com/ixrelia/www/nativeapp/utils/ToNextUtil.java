@@ -131,7 +131,7 @@ public class ToNextUtil {
      * Each inner array is read as [key, value]; elements after the second are ignored, and shorter
      * arrays throw.
      */
-    public static void toAty(Context context, Class<?> clz, String[][] strs) {
+    public static void toAty(Context context, Class<?> clz, String[]... strs) {
         Intent it = new Intent(context, clz);
         for (String[] str : strs) {
             it.putExtra(str[0], str[1]);
