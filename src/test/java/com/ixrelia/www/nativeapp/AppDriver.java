@@ -1,0 +1,136 @@
+package com.ixrelia.www.nativeapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app under Robolectric as a person would: starts the launcher activity, lets the main
+ * looper and its timers run, follows the activities the app starts, reads what a screen shows.
+ * Used by the start command (AppStart) and by the tests.
+ */
+public class AppDriver {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public Activity current;
+
+    public AppDriver() {
+        // Retrofit hands its callbacks to the main thread only on a device's VM.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public Activity open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(type, intent).setup().get();
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets real time pass for network replies, then moves the app's clock on by appMillis. */
+    public void run(long realMillis, long appMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(appMillis));
+    }
+
+    /** Runs until the condition holds or maxMillis of real time passed; returns the condition. */
+    public boolean until(java.util.function.BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Opens the activity the app started last, if any; returns it, or null. */
+    public Activity follow() {
+        Intent next = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            next = i;
+        }
+        return next == null ? null : open(next);
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts the person sees: the showing dialog's, else the current screen's. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        Dialog dialog = dialog();
+        collect(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Writes a PNG of the current screen (or its showing dialog) at 1080x1920. */
+    public File screenshot(File file) throws Exception {
+        Dialog dialog = dialog();
+        View root = (dialog != null ? dialog.getWindow() : current.getWindow()).getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, dialog != null ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
