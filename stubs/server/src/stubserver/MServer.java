@@ -24,6 +24,8 @@ import static stubserver.Store.str;
 public class MServer {
     private final Store store;
     private final Random random = new Random();
+    /** Routes whose uid field is the user looked at. */
+    private static final Set<String> TARGET_UID = Set.of("3605", "3606", "3607", "3608");
 
     /** Set by a route that fails: the status code and message of the reply. */
     private String failCode;
@@ -39,8 +41,14 @@ public class MServer {
         Map<String, Object> fields = (Map<String, Object>) envelope.get("_Request");
         Map<String, Object> header = envelope.get("_Header") instanceof Map ? (Map<String, Object>) envelope.get("_Header") : obj();
         String authorization = request.authorization != null ? request.authorization : str(header.get("Authorization"));
-        int me = store.caller(fields, authorization);
         String func = str(fields.get("_Func"));
+        Map<String, Object> callerFields = fields;
+        if (TARGET_UID.contains(func)) {
+            // uid names the user looked at, not the caller: the caller is in the Authorization header.
+            callerFields = new java.util.LinkedHashMap<>(fields);
+            callerFields.remove("uid");
+        }
+        int me = store.caller(callerFields, authorization);
         failCode = null;
         Object response;
         try {
