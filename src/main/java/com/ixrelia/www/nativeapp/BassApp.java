@@ -56,6 +56,7 @@ public class BassApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        bassApp = this;
         mContext = getApplicationContext();
         // onCreate runs on the main thread. isMainThread compares its argument with this value, so
         // callers must pass android.os.Process.myTid(), not a Java Thread id.

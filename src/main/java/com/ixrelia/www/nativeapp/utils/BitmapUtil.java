@@ -207,7 +207,7 @@ public class BitmapUtil {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
         final Bitmap thumbnail = mediaBitmap;
