@@ -46,6 +46,7 @@ public class Assets {
         Matcher post = POST.matcher(path);
         if (post.matches()) return postPage(store, num(post.group(1)));
         if (path.equals("/h5/comments.html")) return commentsPage(store, request.params.getOrDefault("url", ""));
+        if (path.startsWith("/h5/msg/")) return messagesPage(store, path.substring(8), num(request.params.get("uid")));
         return page(store, request);
     }
 
@@ -131,6 +132,38 @@ public class Assets {
         }
         body.append("</ul>");
         return html("Comments", body.toString());
+    }
+
+    /** The notification lists of 3601: comments on the user's posts, replies to the user, likes of the user's posts. */
+    private static StubServer.Reply messagesPage(Store store, String which, int uid) {
+        StringBuilder body = new StringBuilder("<ul>");
+        for (Map<String, Object> post : store.postsNewestFirst(java.util.Set.of(uid), 0)) {
+            int id = num(post.get("id"));
+            String link = "<a href=\"" + Store.postUrl(id) + "\">" + escape(str(post.get("content"))) + "</a>";
+            if (which.startsWith("likes")) {
+                for (int liker : store.likersOf(id)) {
+                    Map<String, Object> user = store.user(liker);
+                    if (user != null && liker != uid) body.append("<li>").append(escape(str(user.get("uname")))).append(" liked ").append(link).append("</li>");
+                }
+            }
+        }
+        for (Map<String, Object> post : store.posts) {
+            for (Map<String, Object> comment : (List<Map<String, Object>>) post.get("comments")) {
+                Map<String, Object> user = store.user(num(comment.get("uid")));
+                String name = user == null ? "" : escape(str(user.get("uname")));
+                if (which.startsWith("comments") && num(post.get("uid")) == uid && num(comment.get("uid")) != uid) {
+                    body.append("<li>").append(name).append(": ").append(escape(str(comment.get("content")))).append("</li>");
+                }
+                for (Map<String, Object> reply : (List<Map<String, Object>>) comment.get("replies")) {
+                    if (which.startsWith("at") && num(reply.get("cuid")) == uid) {
+                        body.append("<li>").append(escape(str(reply.get("uname")))).append(": @").append(escape(str(reply.get("cuname"))))
+                                .append(" ").append(escape(str(reply.get("content")))).append("</li>");
+                    }
+                }
+            }
+        }
+        body.append("</ul>");
+        return html(which.startsWith("likes") ? "Likes" : which.startsWith("at") ? "Mentions" : "Comments", body.toString());
     }
 
     /** Article pages by their URL in the data, else a plain page named after the path. */
