@@ -309,11 +309,11 @@ public class Store {
         return obj("id", id, "uid", num(post.get("uid")), "uname", uname,
                 "avatar", author == null ? "" : str(author.get("avatar")), "utype", author == null ? 0 : num(author.get("utype")),
                 "content", str(post.get("content")), "ptime", String.valueOf(num(post.get("ptime"))), "type", num(post.get("type")),
-                "url", postUrl(id), "desc", uname + ": " + str(post.get("content")), "share", shareUrl(id), "share_img_url", firstImage(post),
+                "url", postUrl(id), "desc", uname + ": " + str(post.get("content")), "share", shareUrl(id), "share_img_url", firstImage(post), "shareSrc", firstImage(post),
                 "img", list(post.get("img")), "tags", tagRows, "likeList", likeList, "isLike", likes(viewer, id) ? 1 : 0,
                 "isFollow", follows(viewer, num(post.get("uid"))) ? 1 : 0, "commentList", hidden ? new ArrayList<>() : commentList,
                 "commentCount", comments.size(), "isHidden", hidden ? 1 : 0,
-                "clickUrl", new ArrayList<>(), "trackUrl", new ArrayList<>(), "referer", "", "adSource", "", "deep_link", "", "appDeepLink", "0");
+                "clickUrl", new ArrayList<>(), "trackUrl", new ArrayList<>(), "referer", "", "adSource", "", "deep_link", "", "deep_link_url", "", "appDeepLink", "0");
     }
 
     /** A new upload stored under /upload/; returns its URL. */
