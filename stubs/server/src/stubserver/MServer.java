@@ -36,7 +36,7 @@ public class MServer {
     }
 
     StubServer.Reply handle(StubServer.Request request) {
-        String r = request.params.getOrDefault("r", "").trim().replace('-', '+').replace('_', '/').replaceAll("\\s", "");
+        String r = request.params.getOrDefault("r", "").trim().replace(' ', '+').replace('-', '+').replace('_', '/').replaceAll("\\s", "");
         Map<String, Object> envelope = (Map<String, Object>) Json.parse(new String(Base64.getDecoder().decode(r), StandardCharsets.UTF_8));
         Map<String, Object> fields = (Map<String, Object>) envelope.get("_Request");
         Map<String, Object> header = envelope.get("_Header") instanceof Map ? (Map<String, Object>) envelope.get("_Header") : obj();

@@ -90,12 +90,14 @@ public class StubServer {
             try {
                 Request request = read(exchange);
                 Reply reply;
-                if (request.path.endsWith("/mserver/index.php")) {
-                    reply = mServer.handle(request);
-                } else if (request.path.startsWith("/mapi/") && request.params.containsKey("rd")) {
-                    reply = mApi.handle(request);
-                } else {
-                    reply = Assets.serve(store, request);
+                synchronized (store) { // one request at a time reads or changes the state
+                    if (request.path.endsWith("/mserver/index.php")) {
+                        reply = mServer.handle(request);
+                    } else if (request.path.startsWith("/mapi/") && request.params.containsKey("rd")) {
+                        reply = mApi.handle(request);
+                    } else {
+                        reply = Assets.serve(store, request);
+                    }
                 }
                 send(exchange, reply);
             } catch (Exception e) {
@@ -106,6 +108,7 @@ public class StubServer {
             }
         };
         server.createContext("/", handler);
+        server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8));
         server.start();
         System.out.println("stub server listening on https://127.0.0.1:" + port);
         // Some pages and images are named with http:// URLs (privacy pages, the default share image).
@@ -113,6 +116,7 @@ public class StubServer {
             try {
                 HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[4])), 50);
                 plain.createContext("/", handler);
+                plain.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
                 plain.start();
                 System.out.println("stub server listening on http://127.0.0.1:" + args[4]);
             } catch (IOException e) {
