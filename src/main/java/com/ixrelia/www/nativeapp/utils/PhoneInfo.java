@@ -19,9 +19,11 @@ import java.util.UUID;
 
 /**
  * Device, connection and logged-in user facts for the request headers and parameters. The user
- * is read from the settings the login writes: SpUtil.USERID (int), SpUtil.ACCESSTOKEN (the token
- * sent as un), SpUtil.SJS, SpUtil.USERNAME and SpUtil.USERICON. uid and sjs are also held in
- * memory, so setUid/setSjs change what later requests send without touching the settings.
+ * is the one the login stores: SpUtil.LOGIN set to true, the profile (UserInfo.DataBean: ud is
+ * the uid, ue the name, ul the avatar) saved by ObjectUtil.saveObject under SpUtil.USERDATA,
+ * the session token under SpUtil.ACCESSTOKEN (sent as un) and sjs under SpUtil.SJS. Logout
+ * clears LOGIN and USERDATA, so nothing of the user is read after it. A uid or sjs given to
+ * setUid/setSjs is used instead of the stored one while it is non-zero / non-empty.
  */
 public class PhoneInfo {
 
@@ -34,13 +36,7 @@ public class PhoneInfo {
 
     private static PhoneInfo phoneInfo;
 
-    /**
-     * 0 means not read yet (or logged out); the settings are read again then.
-     */
     private int uid;
-    /**
-     * null means not read yet; "" set by setSjs stays until set again.
-     */
     private String sjs;
 
     private String mApiTestEnv = "0";
@@ -56,11 +52,18 @@ public class PhoneInfo {
         return phoneInfo;
     }
 
+    private static boolean isLogin(Context context) {
+        return SpUtil.getSettings(context, SpUtil.LOGIN, false);
+    }
+
+    /**
+     * 0 when nobody is logged in.
+     */
     public int getUid(Context context) {
-        if (uid == 0) {
-            uid = SpUtil.getSettings(context, SpUtil.USERID, 0);
+        if (uid != 0) {
+            return uid;
         }
-        return uid;
+        return isLogin(context) ? LoginUtils.getUserData(context).getUd() : 0;
     }
 
     public void setUid(int uid) {
@@ -68,14 +71,14 @@ public class PhoneInfo {
     }
 
     public String gettoken(Context context) {
-        return SpUtil.getSettings(context, SpUtil.ACCESSTOKEN);
+        return isLogin(context) ? SpUtil.getSettings(context, SpUtil.ACCESSTOKEN) : "";
     }
 
     public String getSjs(Context context) {
-        if (sjs == null) {
-            sjs = SpUtil.getSettings(context, SpUtil.SJS);
+        if (!TextUtils.isEmpty(sjs)) {
+            return sjs;
         }
-        return sjs;
+        return isLogin(context) ? SpUtil.getSettings(context, SpUtil.SJS) : "";
     }
 
     public void setSjs(String sjs) {
@@ -83,11 +86,11 @@ public class PhoneInfo {
     }
 
     public String getUname(Context context) {
-        return SpUtil.getSettings(context, SpUtil.USERNAME);
+        return isLogin(context) ? LoginUtils.getUserData(context).getUe() : "";
     }
 
     public String getUserIcon(Context context) {
-        return SpUtil.getSettings(context, SpUtil.USERICON);
+        return isLogin(context) ? LoginUtils.getUserData(context).getUl() : "";
     }
 
     /**
