@@ -15,9 +15,9 @@ import java.util.Locale;
 
 /**
  * Playback controls laid over a FensterVideoView: a play/pause button, the elapsed time, a seek
- * bar and the length. FensterVideoView.setMediaController joins the two. show() makes the
- * controls visible and hides them again after three seconds; each change of visibility is told
- * to the FensterPlayerControllerVisibilityListener.
+ * bar and the length. FensterVideoView.setMediaController joins the two. The controls start
+ * hidden; show() makes them visible and hides them again after three seconds. Each change of
+ * visibility is told to the FensterPlayerControllerVisibilityListener.
  */
 public class FensterPlayerController extends FrameLayout {
 
@@ -31,7 +31,7 @@ public class FensterPlayerController extends FrameLayout {
 
     private FensterVideoView mPlayer;
     private FensterPlayerControllerVisibilityListener mVisibilityListener;
-    private boolean mShowing = true;
+    private boolean mShowing;
     private boolean mDragging;
 
     private final Runnable mFadeOut = new Runnable() {
@@ -67,6 +67,8 @@ public class FensterPlayerController extends FrameLayout {
         mCurrentTime = (TextView) findViewById(R.id.fensterplayercontroller_time_current);
         mEndTime = (TextView) findViewById(R.id.fensterplayercontroller_time_total);
         mProgress.setMax(SEEK_MAX);
+        // Hidden until the first show().
+        setVisibility(GONE);
         mPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
