@@ -8,6 +8,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 
 public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 
@@ -42,7 +43,11 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
-        return new RecyclerView(context, attrs);
+        RecyclerView recyclerView = new RecyclerView(context, attrs);
+        // The attributes carry this view's XML id; the inner list must not share it, or saving and
+        // restoring the view state would hand the list's state to this view.
+        recyclerView.setId(View.NO_ID);
+        return recyclerView;
     }
 
     /** Pull from the top is possible once the list cannot scroll further up. */
