@@ -392,7 +392,7 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
     }
 
     private void sendPost2Net(List<CommunityUploadPicResult.ResponseEntity.ImgInfoEntity> imgInfoEntities, final CommunityListBean.ResponseEntity.IndexEntity dataSend) {
-        String tagIds = PostUtil.getTagIdList(dataSend.getTags());
+        List<Integer> tagIds = PostUtil.getTagIdList(dataSend.getTags());
         String text = UrlsHolder.getInstance().getParams3503(mContext, PhoneInfo.getInstance().getUname(mContext), dataSend.getContent(), imgInfoEntities, tagIds);
         String params = Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
         String sign = HttpUtil.doEncrypt(text);
