@@ -43,6 +43,7 @@ public class MApi {
             case "2106": data = uncollect(q.getOrDefault("url", ""), me); break;
             case "2107": data = collected(num(q.get("ie")), me); break;
             case "2108": data = pageStatus(q.getOrDefault("url", ""), me); break;
+            case "2102": data = platformLogin(q); break;
             case "2112": data = sendCode(q.getOrDefault("mob", "")); break;
             case "2116": data = danmu(q.getOrDefault("ul", "")); break;
             case "2118": data = deleteAccount(me); break;
@@ -53,6 +54,25 @@ public class MApi {
         }
         if (data instanceof String) return StubServer.Reply.json(obj("errcode", 1, "errmsg", data, "data", obj()));
         return StubServer.Reply.json(obj("errcode", 0, "errmsg", "", "data", data));
+    }
+
+    /** Sign-in with a platform account: its site user, made on the first sign-in. */
+    private Object platformLogin(Map<String, String> q) {
+        String openId = q.getOrDefault("openid", "");
+        if (openId.isEmpty()) return "no platform account";
+        Map<String, Object> user = null;
+        for (Map<String, Object> u : store.users) if (openId.equals(str(u.get("openId")))) user = u;
+        if (user == null) {
+            user = new LinkedHashMap<>();
+            user.put("uid", store.nextUserId++);
+            user.put("openId", openId);
+            user.put("username", openId);
+            user.put("uname", q.getOrDefault("uname", ""));
+            user.put("avatar", q.getOrDefault("icon", ""));
+            user.put("sex", "m".equals(q.get("gender")) ? 1 : 2);
+            store.users.add(user);
+        }
+        return obj("user", store.userInfo(user));
     }
 
     private static String blankNull(String value) {

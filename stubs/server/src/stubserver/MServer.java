@@ -393,17 +393,7 @@ public class MServer {
         Map<String, Object> user = store.userByName(username);
         if (user == null) return fail("4014", "no such account");
         if (!password.equals(str(user.get("password")))) return fail("4015", "wrong password");
-        return obj("user", userInfo(user));
-    }
-
-    private Map<String, Object> userInfo(Map<String, Object> user) {
-        int uid = num(user.get("uid"));
-        String token = "tk" + uid + "x" + Integer.toHexString(random.nextInt());
-        store.tokens.put(token, uid);
-        return obj("ud", uid, "ue", str(user.get("uname")), "ul", str(user.get("avatar")), "mobile", str(user.get("mobile")),
-                "sex", num(user.get("sex")), "province", str(user.get("province")), "city", str(user.get("city")),
-                "sign", str(user.get("sign")), "lue", str(user.get("username")), "utype", num(user.get("utype")),
-                "token", token, "un", token, "sjs", token, "openId", str(user.get("openId")), "userName", str(user.get("uname")));
+        return obj("user", store.userInfo(user));
     }
 
     private Object bindMobile(Map<String, Object> f) {
@@ -414,7 +404,7 @@ public class MServer {
         if (user == null) return fail("4014", "no such account");
         store.smsCodes.remove(mobile);
         user.put("mobile", mobile);
-        return obj("user", userInfo(user));
+        return obj("user", store.userInfo(user));
     }
 
     private Object editProfile(Map<String, Object> f, int me, StubServer.Request request) {

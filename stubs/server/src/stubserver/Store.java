@@ -133,6 +133,17 @@ public class Store {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** The user record a login answers with, holding a new session token (un, sjs). */
+    Map<String, Object> userInfo(Map<String, Object> user) {
+        int uid = num(user.get("uid"));
+        String token = "tk" + uid + "x" + Integer.toHexString(new java.util.Random().nextInt());
+        tokens.put(token, uid);
+        return obj("ud", uid, "ue", str(user.get("uname")), "ul", str(user.get("avatar")), "mobile", str(user.get("mobile")),
+                "sex", num(user.get("sex")), "province", str(user.get("province")), "city", str(user.get("city")),
+                "sign", str(user.get("sign")), "lue", str(user.get("username")), "utype", num(user.get("utype")),
+                "token", token, "un", token, "sjs", token, "openId", str(user.get("openId")), "userName", str(user.get("uname")));
+    }
+
     // ---- look-ups ----
 
     Map<String, Object> user(int uid) {

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class UserInfo {
 
     /**
-     * The user: ud id, ue name, ul avatar url, lue login name. Passed in Intents and Bundles, so
+     * The user: ud id, ue name, ul avatar url, lue login name, un session token, sjs session key. Passed in Intents and Bundles, so
      * Serializable.
      */
     public static class DataBean implements Serializable {
@@ -22,6 +22,8 @@ public class UserInfo {
         private String city;
         private String sign;
         private String lue;
+        private String un;
+        private String sjs;
 
         public int getUd() {
             return ud;
@@ -93,6 +95,14 @@ public class UserInfo {
 
         public void setLue(String lue) {
             this.lue = lue;
+        }
+
+        public String getUn() {
+            return un;
+        }
+
+        public String getSjs() {
+            return sjs;
         }
     }
 }
