@@ -25,10 +25,10 @@ import java.io.File;
  * argument "agree" it also agrees to the consent dialog and shows the three tabs.
  */
 public class AppStart {
-    static String[] arguments = new String[0];
+    static boolean agree;
 
     public static void main(String[] args) {
-        arguments = args;
+        agree = args.length > 0 && args[0].equals("agree");
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -53,7 +53,11 @@ public class AppStart {
                 ViewPager pager = find(next.getWindow().getDecorView(), ViewPager.class);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
                 driver.run(100, 100);
-                pager.getChildAt(pager.getChildCount() - 1).performClick();
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i).hasOnClickListeners()) {
+                        pager.getChildAt(i).performClick();
+                    }
+                }
                 next = driver.follow();
             }
             if (next == null) {
@@ -62,7 +66,7 @@ public class AppStart {
             }
             driver.run(3000, 500);
             show(next);
-            if (arguments.length > 0 && arguments[0].equals("agree") && driver.dialog() != null) {
+            if (agree && driver.dialog() != null) {
                 driver.dialog().findViewById(R.id.tv_agree).performClick();
                 BottomNavigationBar bar = find(next.getWindow().getDecorView(), BottomNavigationBar.class);
                 for (int tab = 0; tab < 3; tab++) {

@@ -3,9 +3,9 @@ package com.ixrelia.www.nativeapp.activity;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EdgeEffect;
 import android.widget.ImageView;
 
 import com.ixrelia.www.nativeapp.R;
@@ -21,8 +21,8 @@ import java.util.List;
 public class GuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
   ViewPager mViewPager;
   private List<ImageView> images;
-  private EdgeEffectCompat leftEdge;
-  private EdgeEffectCompat rightEdge;
+  private EdgeEffect leftEdge;
+  private EdgeEffect rightEdge;
 
   @Override
   protected void onResume() {
@@ -104,8 +104,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
       if (leftEdgeField != null && rightEdgeField != null) {
         leftEdgeField.setAccessible(true);
         rightEdgeField.setAccessible(true);
-        leftEdge = (EdgeEffectCompat) leftEdgeField.get(mViewPager);
-        rightEdge = (EdgeEffectCompat) rightEdgeField.get(mViewPager);
+        leftEdge = (EdgeEffect) leftEdgeField.get(mViewPager);
+        rightEdge = (EdgeEffect) rightEdgeField.get(mViewPager);
       }
     } catch (Exception e) {
       e.printStackTrace();
