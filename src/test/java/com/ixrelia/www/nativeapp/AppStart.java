@@ -25,10 +25,9 @@ import java.io.File;
  * argument "agree" it also agrees to the consent dialog and shows the three tabs.
  */
 public class AppStart {
-    static boolean agree;
-
     public static void main(String[] args) {
-        agree = args.length > 0 && args[0].equals("agree");
+        // Robolectric loads the test class anew in its sandbox, so the choice goes by a property.
+        System.setProperty("app.agree", String.valueOf(args.length > 0 && args[0].equals("agree")));
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -66,12 +65,12 @@ public class AppStart {
             }
             driver.run(3000, 500);
             show(next);
-            if (agree && driver.dialog() != null) {
+            if (Boolean.getBoolean("app.agree") && driver.dialog() != null) {
                 driver.dialog().findViewById(R.id.tv_agree).performClick();
                 BottomNavigationBar bar = find(next.getWindow().getDecorView(), BottomNavigationBar.class);
                 for (int tab = 0; tab < 3; tab++) {
                     bar.selectTab(tab);
-                    driver.run(3000, 500);
+                    driver.run(3000, 1000);
                     System.out.println("-- tab " + tab);
                     show(next);
                 }
@@ -80,10 +79,10 @@ public class AppStart {
 
         private void show(Activity activity) throws Exception {
             System.out.println("== " + activity.getClass().getSimpleName() + (driver.dialog() != null ? " (dialog)" : ""));
+            File png = driver.screenshot(new File("target/screens/" + (++shot) + "-" + activity.getClass().getSimpleName() + ".png"));
             for (String text : driver.texts()) {
                 System.out.println("   " + text);
             }
-            File png = driver.screenshot(new File("target/screens/" + (++shot) + "-" + activity.getClass().getSimpleName() + ".png"));
             System.out.println("   [" + png.getPath() + "]");
         }
     }

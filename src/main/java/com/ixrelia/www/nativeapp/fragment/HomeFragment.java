@@ -507,9 +507,11 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
         if (focuses.size() > 0) {
             initViewPager(focuses);
         }
-        // Starts the pull refresh, which goes through onRefresh and loads page 1 from the network.
+        // Shows the pull-refresh header and loads page 1 from the network; setRefreshing alone
+        // does not call onRefresh.
         mListView.setRefreshing(true);
         mListView.setRefresh();
+        loadData();
     }
 
     /**
