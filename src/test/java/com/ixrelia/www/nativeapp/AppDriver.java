@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,6 +82,35 @@ public class AppDriver {
             next = i;
         }
         return next == null ? null : open(next);
+    }
+
+    /** Pages to the guide's last picture and taps it, as a person leaves the guide. */
+    public Activity leaveGuide(Activity guide) {
+        ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        run(100, 100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        return follow();
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Dialog dialog() {

@@ -1,9 +1,6 @@
 package com.ixrelia.www.nativeapp;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
@@ -49,15 +46,7 @@ public class AppStart {
             Activity next = driver.follow();
             if (next != null && next.getClass().getSimpleName().equals("GuideActivity")) {
                 show(next);
-                ViewPager pager = find(next.getWindow().getDecorView(), ViewPager.class);
-                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-                driver.run(100, 100);
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    if (pager.getChildAt(i).hasOnClickListeners()) {
-                        pager.getChildAt(i).performClick();
-                    }
-                }
-                next = driver.follow();
+                next = driver.leaveGuide(next);
             }
             if (next == null) {
                 driver.run(6000, 6000);
@@ -67,7 +56,7 @@ public class AppStart {
             show(next);
             if (Boolean.getBoolean("app.agree") && driver.dialog() != null) {
                 driver.dialog().findViewById(R.id.tv_agree).performClick();
-                BottomNavigationBar bar = find(next.getWindow().getDecorView(), BottomNavigationBar.class);
+                BottomNavigationBar bar = AppDriver.find(next.getWindow().getDecorView(), BottomNavigationBar.class);
                 for (int tab = 0; tab < 3; tab++) {
                     bar.selectTab(tab);
                     driver.run(3000, 1000);
@@ -85,20 +74,5 @@ public class AppStart {
             }
             System.out.println("   [" + png.getPath() + "]");
         }
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
