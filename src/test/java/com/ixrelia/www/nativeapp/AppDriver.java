@@ -13,10 +13,17 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
+import com.ixrelia.www.nativeapp.http.MApiRetrofitManager;
+import com.ixrelia.www.nativeapp.http.MServerRetrofitManager;
+import com.ixrelia.www.nativeapp.utils.PhoneInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,6 +44,10 @@ public class AppDriver {
     public AppDriver() {
         // Retrofit hands its callbacks to the main thread only on a device's VM.
         System.setProperty("java.vm.name", "Dalvik");
+        // Each test has a new application; the Retrofit singletons would keep reading the first
+        // test's settings (the signed-in user of the Authorization header) through its context.
+        MServerRetrofitManager.clearRetrofitManager();
+        MApiRetrofitManager.clearRetrofitManager();
     }
 
     /** Starts the manifest's launcher activity. */
@@ -82,6 +93,30 @@ public class AppDriver {
             next = i;
         }
         return next == null ? null : open(next);
+    }
+
+    /**
+     * Signs in with a site account as a person does from the login gate: LoginActivity's site
+     * button opens WebsiteUserLoginActivity (3906), whose result LoginFragment stores.
+     */
+    public void signIn(String username, String password) {
+        // PhoneInfo is a singleton that outlives each test's application: forget an earlier user.
+        PhoneInfo.getInstance().setUid(0);
+        PhoneInfo.getInstance().setSjs(null);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.m_btn_login_website).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        Activity website = open(request.intent);
+        ((EditText) website.findViewById(R.id.m_et_website_un)).setText(username);
+        ((EditText) website.findViewById(R.id.m_et_website_ps)).setText(password);
+        website.findViewById(R.id.m_btn_website_login).performClick();
+        if (!until(website::isFinishing, 10000)) {
+            throw new IllegalStateException("sign-in of " + username + " did not finish");
+        }
+        shadowOf(login).receiveResult(request.intent, shadowOf(website).getResultCode(), shadowOf(website).getResultIntent());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the sign-in screens are done with
+        }
     }
 
     /** Pages to the guide's last picture and taps it, as a person leaves the guide. */

@@ -306,8 +306,10 @@ public class UserHomePageActivity extends BaseActivity implements PullToRefreshB
         mtvUsersign = (MTypefaceTextView) headView.findViewById(R.id.mtv_usersign);
         mTvFansCount = (MTypefaceTextView) headView.findViewById(R.id.m_tv_fans_count);
         mLlFansGroup = (RelativeLayout) headView.findViewById(R.id.m_ll_fans_group);
+        mLlFansGroup.setOnClickListener(this);
         mTvFollowCount = (MTypefaceTextView) headView.findViewById(R.id.m_tv_follow_count);
         mLlFollowGroup = (RelativeLayout) headView.findViewById(R.id.m_ll_follow_group);
+        mLlFollowGroup.setOnClickListener(this);
         mIvHomepageFollow = (ImageView) headView.findViewById(R.id.m_iv_homepage_follow);
         mIvHomepageFollow.setOnClickListener(this);
         mTvUserpicCount = (MTypefaceTextView) headView.findViewById(R.id.m_tv_userpic_count);
