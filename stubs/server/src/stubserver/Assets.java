@@ -1,5 +1,6 @@
 // Backend stand-in (stubs/server): the files the stand-in's replies point at — placeholder images
 // (solid-colour PNGs drawn in code), uploaded files, a small video and APK file, tracking pixels
+// (answering how often each was requested)
 // and plain small HTML for the WebView pages (articles, posts, comment lists, message lists).
 package stubserver;
 
@@ -42,7 +43,11 @@ public class Assets {
         if (lower.matches(".*\\.(png|jpe?g|gif|webp|bmp)$")) return image(path);
         if (lower.endsWith(".mp4")) return StubServer.Reply.of("video/mp4", video());
         if (lower.endsWith(".apk")) return StubServer.Reply.of("application/vnd.android.package-archive", "stand-in apk".getBytes(StandardCharsets.UTF_8));
-        if (path.startsWith("/track/")) return StubServer.Reply.of("text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+        if (path.startsWith("/track/")) {
+            // The reply counts the requests of this URL, this one included.
+            int hits = store.trackHits.merge(path, 1, Integer::sum);
+            return StubServer.Reply.of("text/plain", String.valueOf(hits).getBytes(StandardCharsets.UTF_8));
+        }
         Matcher post = POST.matcher(path);
         if (post.matches()) return postPage(store, num(post.group(1)));
         if (path.equals("/h5/comments.html")) return commentsPage(store, request.params.getOrDefault("url", ""));

@@ -54,6 +54,8 @@ public class Store {
     final List<Map<String, Object>> reports = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final List<Object> invites = new ArrayList<>();
+    /** Requests of each tracking URL (path) so far. */
+    final Map<String, Integer> trackHits = new HashMap<>();
 
     int nextPostId = 1000;
     int nextCommentId = 1000;

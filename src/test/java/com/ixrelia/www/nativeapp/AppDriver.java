@@ -193,6 +193,40 @@ public class AppDriver {
         return file;
     }
 
+    /**
+     * How often the stand-in has served a tracking URL, this request included (so a later call
+     * that sees n + 1 means nobody else asked for it in between).
+     */
+    public static int trackHits(String url) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return Integer.parseInt(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs in with a site account as the login gate leads a person: the sign-in screen, the site
+     * account button, name and password, and the result back to the sign-in screen, which closes.
+     */
+    public void signIn(String username, String password) {
+        Activity login = open(new Intent(app, com.ixrelia.www.nativeapp.activity.LoginActivity.class));
+        login.findViewById(R.id.m_btn_login_website).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(login).getNextStartedActivityForResult();
+        Activity site = open(form.intent);
+        ((TextView) site.findViewById(R.id.m_et_website_un)).setText(username);
+        ((TextView) site.findViewById(R.id.m_et_website_ps)).setText(password);
+        site.findViewById(R.id.m_btn_website_login).performClick();
+        if (!until(site::isFinishing, 10000)) {
+            throw new IllegalStateException("sign-in failed for " + username);
+        }
+        shadowOf(login).receiveResult(form.intent, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
+        run(50, 0);
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
         // does not call onRefresh.
         mListView.setRefreshing(true);
         mListView.setRefresh();
-        loadData();
+        onRefresh(mListView);
     }
 
     /**

@@ -1,0 +1,175 @@
+package com.ixrelia.www.nativeapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.ixrelia.www.nativeap.Articles;
+import com.ixrelia.www.nativeapp.activity.MainActivity;
+import com.ixrelia.www.nativeapp.activity.TeaDialogActivity;
+import com.ixrelia.www.nativeapp.activity.ToADActivity;
+import com.ixrelia.www.nativeapp.fragment.HomeFragment;
+import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
+import com.ixrelia.www.nativeapp.utils.SpUtil;
+import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
+/**
+ * The home tab (HomeFragment in MainActivity) against the stand-in: its ads, banners, paged feed,
+ * promo popup, and the cache that keeps the feed when the network is off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private static final String HOST = "https://app.shopsite.example";
+    private final AppDriver driver = new AppDriver();
+
+    /** The main screen as the splash opens it for a user who agreed before, with a new home tab. */
+    static Activity openHome(AppDriver driver) {
+        HomeFactory.fragmentMap.clear();
+        SpUtil.saveSettings(driver.app, "main_agreement", false);
+        return driver.open(new Intent(driver.app, MainActivity.class));
+    }
+
+    static ListView feed(Activity main) {
+        return ((LoadMoreListView) main.findViewById(R.id.pulltorefrshlistview)).getRefreshableView();
+    }
+
+    static int articles(ListView feed) {
+        return feed.getAdapter().getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount();
+    }
+
+    static Articles article(ListView feed, String title) {
+        for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+            Object item = feed.getAdapter().getItem(i);
+            if (item instanceof Articles && title.equals(((Articles) item).getTt())) {
+                return (Articles) item;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the list to its last row, as a fling does; the list then asks for the next page. */
+    private void scrollToEnd(ListView feed) {
+        for (int i = 0; i < 100 && feed.getLastVisiblePosition() < feed.getAdapter().getCount() - 1; i++) {
+            feed.scrollListBy(feed.getHeight() / 2);
+            driver.run(20, 20);
+        }
+    }
+
+    private static int pages(ConvenientBanner banner) {
+        // A banner that loops shows its pages over and over: 1000 rounds of them.
+        int count = AppDriver.find(banner, ViewPager.class).getAdapter().getCount();
+        return count >= 1000 ? count / 1000 : count;
+    }
+
+    @Test
+    public void homeShowsAdsBannersFeedPagesAndPromo() {
+        int adShown = AppDriver.trackHits(HOST + "/track/show/5");
+        Activity main = openHome(driver);
+        ListView feed = feed(main);
+        assertTrue(driver.until(() -> articles(feed) == 10 && main.findViewById(R.id.largead_large) != null
+                && main.findViewById(R.id.m_cb_home_adbanner).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Autumn coats", ((Articles) feed.getAdapter().getItem(feed.getHeaderViewsCount())).getTt());
+        assertEquals(3, pages((ConvenientBanner) main.findViewById(R.id.convenientBanner)));
+        assertEquals(1, pages((ConvenientBanner) main.findViewById(R.id.m_cb_home_adbanner)));
+        assertTrue(driver.until(() -> AppDriver.trackHits(HOST + "/track/show/5") > adShown + 1, 5000));
+
+        // The promo the server holds opens over the feed; tapping it opens its page.
+        Intent promo = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(TeaDialogActivity.class.getName(), promo.getComponent().getClassName());
+        Activity tea = driver.open(promo);
+        assertTrue(driver.texts().contains("Winter sale week"));
+        tea.findViewById(R.id.tea_rootview).performClick();
+        Intent page = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(ToADActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(HOST + "/h5/ad/tea.html", page.getStringExtra("h5url"));
+        assertTrue(tea.isFinishing());
+
+        // The large ad opens its landing page and counts the click.
+        driver.current = main;
+        int adClicks = AppDriver.trackHits(HOST + "/track/click/3");
+        main.findViewById(R.id.largead_large).performClick();
+        page = shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(HOST + "/h5/ad/3.html", page.getStringExtra("h5url"));
+        assertTrue(driver.until(() -> AppDriver.trackHits(HOST + "/track/click/3") > adClicks + 1, 5000));
+
+        // Scrolling to the end loads page 2; pulling down loads page 1 afresh.
+        scrollToEnd(feed);
+        assertTrue(driver.until(() -> articles(feed) == 16, 10000));
+        assertNotNull(article(feed, "Partner frame"));
+        HomeFragment home = (HomeFragment) HomeFactory.fragmentMap.get(0);
+        home.onRefresh((LoadMoreListView) main.findViewById(R.id.pulltorefrshlistview));
+        assertTrue(driver.until(() -> articles(feed) == 10, 10000));
+    }
+
+    @Test
+    public void afterTheLastPageTheListSaysSoAndAsksNoMore() {
+        Activity main = openHome(driver);
+        ListView feed = feed(main);
+        assertTrue(driver.until(() -> articles(feed) == 10, 10000));
+        scrollToEnd(feed);
+        assertTrue(driver.until(() -> articles(feed) == 16, 10000));
+        View end = main.findViewById(R.id.m_tv_loadmore_end);
+        scrollToEnd(feed);
+        assertTrue(driver.until(() -> end.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, main.findViewById(R.id.m_rl_loadmore).getVisibility());
+        scrollToEnd(feed);
+        driver.run(1000, 100);
+        assertEquals(16, articles(feed));
+        assertEquals(View.VISIBLE, end.getVisibility());
+    }
+
+    @Test
+    public void withTheNetworkOffTheCachedFeedAndBannerShow() {
+        Activity main = openHome(driver);
+        ListView feed = feed(main);
+        assertTrue(driver.until(() -> articles(feed) == 10, 10000));
+        assertTrue(driver.until(() -> BassApp.getInstance().getDaoSession(driver.app).getArticlesDao().count() == 6
+                && BassApp.getInstance().getDaoSession(driver.app).getFocusesEntityDao().count() == 3, 10000));
+
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // no route out: every connection fails
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            shadowOf((ConnectivityManager) driver.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            Activity offline = openHome(driver);
+            ListView cached = feed(offline);
+            assertTrue(driver.until(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(6, articles(cached));
+            assertEquals("Autumn coats", ((Articles) cached.getAdapter().getItem(cached.getHeaderViewsCount())).getTt());
+            assertEquals("Sneaker cleaning", ((Articles) cached.getAdapter().getItem(cached.getHeaderViewsCount() + 5)).getTt());
+            assertEquals(3, pages((ConvenientBanner) offline.findViewById(R.id.convenientBanner)));
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+    }
+}
