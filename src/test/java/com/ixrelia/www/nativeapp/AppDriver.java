@@ -208,25 +208,6 @@ public class AppDriver {
         }
     }
 
-    /**
-     * Signs in with a site account as the login gate leads a person: the sign-in screen, the site
-     * account button, name and password, and the result back to the sign-in screen, which closes.
-     */
-    public void signIn(String username, String password) {
-        Activity login = open(new Intent(app, com.ixrelia.www.nativeapp.activity.LoginActivity.class));
-        login.findViewById(R.id.m_btn_login_website).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(login).getNextStartedActivityForResult();
-        Activity site = open(form.intent);
-        ((TextView) site.findViewById(R.id.m_et_website_un)).setText(username);
-        ((TextView) site.findViewById(R.id.m_et_website_ps)).setText(password);
-        site.findViewById(R.id.m_btn_website_login).performClick();
-        if (!until(site::isFinishing, 10000)) {
-            throw new IllegalStateException("sign-in failed for " + username);
-        }
-        shadowOf(login).receiveResult(form.intent, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
-        run(50, 0);
-    }
-
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
