@@ -1,7 +1,8 @@
 /*
  * Stand-in for the share/sign-in SDK's platform, written for this app: a platform known by name.
  * authorize() signs in the platform's one local account (from ShareSDK's settings) and reports it to
- * the listener; listFriend() reports the local account's friend list, which is empty. Results are
+ * the listener; listFriend() reports the local account's friend list, from the system property
+ * "sharesdk.<platform>.friends" ("id:name,id:name", none when unset), in pages. Results are
  * delivered on the main thread, after the call returns. Nothing leaves the machine.
  */
 package cn.sharesdk.framework;
@@ -66,13 +67,26 @@ public class Platform {
         getDb().clear();
     }
 
-    /** Reports one page of the account's friends: the local account has none. */
+    /**
+     * Reports one page of count friends of the local account, from the cursor page (the first is
+     * 0); next_cursor is the next page's cursor, 0 after the last.
+     */
     public void listFriend(int count, int page, String account) {
+        String setting = System.getProperty("sharesdk." + name + ".friends", "");
+        String[] friends = setting.isEmpty() ? new String[0] : setting.split(",");
+        ArrayList<Object> users = new ArrayList<>();
+        for (int i = page * count; i < Math.min(friends.length, (page + 1) * count); i++) {
+            HashMap<String, Object> user = new HashMap<>();
+            user.put("id", Long.parseLong(friends[i].substring(0, friends[i].indexOf(':')).trim()));
+            user.put("name", friends[i].substring(friends[i].indexOf(':') + 1).trim());
+            user.put("avatar_hd", "");
+            users.add(user);
+        }
         final HashMap<String, Object> result = new HashMap<>();
-        result.put("users", new ArrayList<Object>());
-        result.put("next_cursor", 0);
-        result.put("previous_cursor", 0);
-        result.put("total_number", 0);
+        result.put("users", users);
+        result.put("next_cursor", (page + 1) * count < friends.length ? page + 1 : 0);
+        result.put("previous_cursor", page > 0 ? page - 1 : 0);
+        result.put("total_number", friends.length);
         post(new Runnable() {
             @Override
             public void run() {
