@@ -212,6 +212,12 @@ public class MApi {
         String code = String.format("%06d", random.nextInt(1000000));
         store.smsCodes.put(mob, code);
         System.out.println("SMS code for " + mob + ": " + code);
+        try {
+            java.nio.file.Files.createDirectories(store.smsDir);
+            java.nio.file.Files.write(store.smsDir.resolve(mob + ".txt"), code.getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException | RuntimeException e) {
+            System.out.println("SMS code not written: " + e);
+        }
         return obj();
     }
 

@@ -48,6 +48,8 @@ public class Store {
     final Map<String, Integer> tokens = new HashMap<>();
     /** SMS codes sent by 2112, by mobile number. */
     final Map<String, String> smsCodes = new HashMap<>();
+    /** The "phone" that receives them: the last code per number is written here as <number>.txt, if set. */
+    java.nio.file.Path smsDir;
     /** Uploaded files by name under /upload/. */
     final Map<String, StubServer.Part> uploads = new HashMap<>();
     /** Things that are only stored: reports, feedback, invites. */

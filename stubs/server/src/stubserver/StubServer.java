@@ -74,6 +74,7 @@ public class StubServer {
         Store store = new Store(Json.parse(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
         MServer mServer = new MServer(store);
         MApi mApi = new MApi(store);
+        store.smsDir = Paths.get(keystore).toAbsolutePath().resolveSibling("sms");
 
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {

@@ -13,18 +13,29 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.util.Base64;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.ixrelia.www.nativeapp.activity.LoginActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixrelia.www.nativeapp.beans.UserInfo;
+import com.ixrelia.www.nativeapp.config.EventBusC;
+import com.ixrelia.www.nativeapp.config.UrlsHolder;
+import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
 import com.ixrelia.www.nativeapp.http.MApiRetrofitManager;
 import com.ixrelia.www.nativeapp.http.MServerRetrofitManager;
+import com.ixrelia.www.nativeapp.utils.HttpUtil;
+import com.ixrelia.www.nativeapp.utils.ObjectUtil;
 import com.ixrelia.www.nativeapp.utils.PhoneInfo;
+import com.ixrelia.www.nativeapp.utils.SpUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,10 +55,62 @@ public class AppDriver {
     public AppDriver() {
         // Retrofit hands its callbacks to the main thread only on a device's VM.
         System.setProperty("java.vm.name", "Dalvik");
-        // Each test has a new application; the Retrofit singletons would keep reading the first
-        // test's settings (the signed-in user of the Authorization header) through its context.
+        forgetProcess();
+    }
+
+    /**
+     * Drops what the app keeps in statics, as a new process starts without it: the user that a
+     * sign-in put into PhoneInfo, the Retrofit singletons (which would keep reading the first test's
+     * settings through its context), the main screen's tab fragments and the event bus with its
+     * subscribers. Robolectric keeps statics from one test to the next; a test that signs in through
+     * the app's screens calls this when it ends.
+     */
+    public static void forgetProcess() {
+        PhoneInfo.getInstance().setUid(0);
+        PhoneInfo.getInstance().setSjs("");
         MServerRetrofitManager.clearRetrofitManager();
         MApiRetrofitManager.clearRetrofitManager();
+        HomeFactory.fragmentMap.clear();
+        try {
+            // The screens of an earlier test never close: they must not hear this one's events.
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the app as a new user: splash, guide, and the main screen with its consent agreed. */
+    public Activity toMain() {
+        launch();
+        run(500, 3500);
+        Activity main = leaveGuide(follow());
+        dialog().findViewById(R.id.tv_agree).performClick();
+        return main;
+    }
+
+    /**
+     * Signs the site account in on the server (3906) and stores the user as LoginFragment does
+     * after WebsiteUserLoginActivity, so screens opened afterwards see a signed-in user. The user
+     * goes into the settings only (PhoneInfo reads it from there), so nothing of it outlives the test.
+     */
+    public UserInfo.DataBean signIn(String username, String password) {
+        try {
+            String request = UrlsHolder.getInstance().getRequest3906(app, username, password);
+            JsonObject reply = MServerRetrofitManager.getInstance(app).getClientApi().getWebsiteUserInfo(
+                    Base64.encodeToString(request.getBytes(), Base64.NO_WRAP), HttpUtil.doEncrypt(request)).execute().body();
+            UserInfo.DataBean user = new Gson().fromJson(reply.getAsJsonObject("_Response").get("user"), UserInfo.DataBean.class);
+            SpUtil.saveSettings(app, new String[]{SpUtil.OPENID, SpUtil.USERNAME, SpUtil.USERICON},
+                    new String[]{user.getUn(), user.getUe(), user.getUl()});
+            ObjectUtil.saveObject(app, user);
+            SpUtil.saveSettings(app, new String[]{SpUtil.ACCESSTOKEN, SpUtil.SJS}, new String[]{user.getUn(), user.getSjs()});
+            SpUtil.saveSettings(app, SpUtil.LOGIN, true);
+            EventBus.getDefault().post(EventBusC.getInstance(1, null));
+            return user;
+        } catch (Exception e) {
+            throw new IllegalStateException("sign-in of " + username + " failed", e);
+        }
     }
 
     /** Starts the manifest's launcher activity. */
@@ -95,30 +158,6 @@ public class AppDriver {
         return next == null ? null : open(next);
     }
 
-    /**
-     * Signs in with a site account as a person does from the login gate: LoginActivity's site
-     * button opens WebsiteUserLoginActivity (3906), whose result LoginFragment stores.
-     */
-    public void signIn(String username, String password) {
-        // PhoneInfo is a singleton that outlives each test's application: forget an earlier user.
-        PhoneInfo.getInstance().setUid(0);
-        PhoneInfo.getInstance().setSjs(null);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.m_btn_login_website).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        Activity website = open(request.intent);
-        ((EditText) website.findViewById(R.id.m_et_website_un)).setText(username);
-        ((EditText) website.findViewById(R.id.m_et_website_ps)).setText(password);
-        website.findViewById(R.id.m_btn_website_login).performClick();
-        if (!until(website::isFinishing, 10000)) {
-            throw new IllegalStateException("sign-in of " + username + " did not finish");
-        }
-        shadowOf(login).receiveResult(request.intent, shadowOf(website).getResultCode(), shadowOf(website).getResultIntent());
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the sign-in screens are done with
-        }
-    }
-
     /** Pages to the guide's last picture and taps it, as a person leaves the guide. */
     public Activity leaveGuide(Activity guide) {
         ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
@@ -151,6 +190,16 @@ public class AppDriver {
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The text of the latest toast (a plain one's, or the text view of one with its own view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : find(toast.getView(), TextView.class);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts the person sees: the showing dialog's, else the current screen's. */
