@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.util.Base64;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,6 +30,7 @@ import com.ixrelia.www.nativeapp.utils.HttpUtil;
 import com.ixrelia.www.nativeapp.utils.ObjectUtil;
 import com.ixrelia.www.nativeapp.utils.PhoneInfo;
 import com.ixrelia.www.nativeapp.utils.SpUtil;
+import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -81,12 +83,21 @@ public class AppDriver {
         }
     }
 
-    /** Starts the app as a new user: splash, guide, and the main screen with its consent agreed. */
+    /**
+     * Starts the app as a new user: splash, guide, the main screen with its consent agreed, and the
+     * home feed's first page; a promo the server holds opens over it and the person closes it.
+     */
     public Activity toMain() {
         launch();
         run(500, 3500);
         Activity main = leaveGuide(follow());
         dialog().findViewById(R.id.tv_agree).performClick();
+        ListView feed = ((LoadMoreListView) main.findViewById(R.id.pulltorefrshlistview)).getRefreshableView();
+        until(() -> feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount(), 10000);
+        until(() -> shadowOf(app).peekNextStartedActivity() != null, 3000);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the promo, closed
+        }
         return main;
     }
 
