@@ -100,7 +100,7 @@ public class ColumnArticleListActivity extends BaseRefeshActivity implements Abs
                 .cheakOverlab(mList, beans);
         mList.addAll(beans);
         mAdapter.notifyDataSetChanged();
-        mLvColumnArticles.onRefreshComplete(false);
+        mLvColumnArticles.onRefreshComplete(beans.isEmpty());
     }
 
     @Override
