@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,9 @@ import java.util.List;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity current;
+
+    /** The activities opened so far; those of an earlier test are destroyed when the next begins. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     public AppDriver() {
         // Retrofit hands its callbacks to the main thread only on a device's VM.
@@ -73,6 +77,16 @@ public class AppDriver {
         MServerRetrofitManager.clearRetrofitManager();
         MApiRetrofitManager.clearRetrofitManager();
         HomeFactory.fragmentMap.clear();
+        // Nor do an earlier test's screens live on: their windows would still be laid out (the
+        // main screen's pager against the tab map just cleared).
+        for (ActivityController<? extends Activity> controller : opened) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException alreadyGone) {
+                // destroyed by the test itself
+            }
+        }
+        opened.clear();
         try {
             // The screens of an earlier test never close: they must not hear this one's events.
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -133,7 +147,9 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
+            current = controller.get();
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -167,6 +183,20 @@ public class AppDriver {
             next = i;
         }
         return next == null ? null : open(next);
+    }
+
+    /**
+     * Opens the activity of the type the app started last, if any, passing over the others it
+     * started meanwhile by itself (the home tab's promo); returns it, or null.
+     */
+    public <T extends Activity> T follow(Class<T> type) {
+        Intent next = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (i.getComponent().getClassName().equals(type.getName())) {
+                next = i;
+            }
+        }
+        return next == null ? null : type.cast(open(next));
     }
 
     /** Pages to the guide's last picture and taps it, as a person leaves the guide. */

@@ -3,16 +3,13 @@ package com.ixrelia.www.nativeapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,21 +21,15 @@ import com.ixrelia.www.nativeapp.activity.ColumnActivity;
 import com.ixrelia.www.nativeapp.activity.ColumnArticleListActivity;
 import com.ixrelia.www.nativeapp.activity.FindFriendsActivity;
 import com.ixrelia.www.nativeapp.activity.LoginActivity;
-import com.ixrelia.www.nativeapp.activity.MainActivity;
 import com.ixrelia.www.nativeapp.activity.MasterRangeActivity;
 import com.ixrelia.www.nativeapp.activity.TagHomepageActivity;
 import com.ixrelia.www.nativeapp.activity.UserHomePageActivity;
-import com.ixrelia.www.nativeapp.activity.WebsiteUserLoginActivity;
 import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
 import com.ixrelia.www.nativeapp.beans.MasterRangeBean;
 import com.ixrelia.www.nativeapp.extraslib.smarttablayout.SmartTabLayout;
 import com.ixrelia.www.nativeapp.extraslib.smarttablayout.v4.FragmentPagerItem;
-import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
-import com.ixrelia.www.nativeapp.http.MServerRetrofitManager;
-import com.ixrelia.www.nativeapp.utils.PhoneInfo;
 import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The find tab (J4) as a new user takes it: agree on the main screen, open the second tab, and go
+ * The find tab (J4) as a new user takes it: start the app, open the second tab, and go
  * from its hot tags, top users, columns, channels and add-friends entry to the screens they open,
  * each showing its data from the stand-in.
  */
@@ -59,24 +50,12 @@ public class FindTabTest {
 
     @Before
     public void openFindTab() {
-        // A new process: the tabs' fragments are made afresh, not taken from an earlier test's.
-        HomeFactory.fragmentMap.clear();
-        // Likewise the Retrofit client, which reads the signed-in user through its first context.
-        MServerRetrofitManager.clearRetrofitManager();
-        main = driver.open(new Intent(driver.app, MainActivity.class));
-        driver.dialog().findViewById(R.id.tv_agree).performClick();
+        main = driver.toMain();
         AppDriver.find(main.getWindow().getDecorView(), BottomNavigationBar.class).selectTab(1);
         assertTrue(driver.until(() -> hotTags().getAdapter().getItemCount() > 2
                 && ((ViewGroup) main.findViewById(R.id.m_ll_popularity_img)).getChildCount() > 0
                 && ((ViewGroup) main.findViewById(R.id.m_ll_column_img)).getChildCount() > 0
                 && ((ViewGroup) main.findViewById(R.id.m_ll_channel_img)).getChildCount() > 0, 15000));
-    }
-
-    @After
-    public void signOutOfTheProcess() {
-        // The site sign-in sets these on the PhoneInfo singleton, which outlives the test.
-        PhoneInfo.getInstance().setUid(0);
-        PhoneInfo.getInstance().setSjs("");
     }
 
     private RecyclerView hotTags() {
@@ -89,9 +68,9 @@ public class FindTabTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    private Activity tap(View view) {
+    private <T extends Activity> T tap(View view, Class<T> type) {
         view.performClick();
-        return driver.follow();
+        return driver.follow(type);
     }
 
     private static String text(Activity activity, int id) {
@@ -109,7 +88,7 @@ public class FindTabTest {
         View firstTag = tags.getChildAt(1);
         String title = ((TextView) firstTag.findViewById(R.id.m_tv_tag_title)).getText().toString();
 
-        Activity tagPage = tap(firstTag);
+        Activity tagPage = tap(firstTag, TagHomepageActivity.class);
 
         assertTrue(tagPage instanceof TagHomepageActivity);
         assertTrue(driver.until(() -> title.equals(text(tagPage, R.id.m_tv_tag_name)), 10000));
@@ -119,21 +98,21 @@ public class FindTabTest {
     public void topUserOpensTheProfileAndTitleOpensTheRanking() {
         String first = text(main, R.id.mtv_first_user);
 
-        Activity ranking = tap(main.findViewById(R.id.m_rl_popularity_title));
+        Activity ranking = tap(main.findViewById(R.id.m_rl_popularity_title), MasterRangeActivity.class);
         assertTrue(ranking instanceof MasterRangeActivity);
         ListView rows = list(ranking);
         assertTrue(driver.until(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount(), 10000));
         assertEquals(first, ((MasterRangeBean.ResponseEntity.ListEntity) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getUname());
 
         driver.current = main;
-        Activity profile = tap(main.findViewById(R.id.iv_first_user));
+        Activity profile = tap(main.findViewById(R.id.iv_first_user), UserHomePageActivity.class);
         assertTrue(profile instanceof UserHomePageActivity);
         assertTrue(driver.until(() -> first.equals(text(profile, R.id.m_tv_username)), 10000));
     }
 
     @Test
     public void columnsOpenTheColumnListAndAColumnsArticlesPageByPage() {
-        Activity columns = tap(main.findViewById(R.id.m_rl_find_column_group));
+        Activity columns = tap(main.findViewById(R.id.m_rl_find_column_group), ColumnActivity.class);
         assertTrue(columns instanceof ColumnActivity);
         RecyclerView rows = columns.findViewById(R.id.m_rv_column);
         layOut(rows);
@@ -142,7 +121,7 @@ public class FindTabTest {
         String title = ((TextView) row.findViewById(R.id.m_tv_column_title)).getText().toString();
         int articleCount = Integer.parseInt(((TextView) row.findViewById(R.id.m_tv_column_textcount)).getText().toString());
 
-        ColumnArticleListActivity articles = (ColumnArticleListActivity) tap(row);
+        ColumnArticleListActivity articles = tap(row, ColumnArticleListActivity.class);
         assertEquals(title, text(articles, R.id.mtv_title_center));
         ListView list = list(articles);
         int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
@@ -158,7 +137,7 @@ public class FindTabTest {
     @Test
     public void channelOpensOneTabPerChannelWithItsArticlesAndAds() {
         LinearLayout channels = main.findViewById(R.id.m_ll_channel_img);
-        ArticleListActivity page = (ArticleListActivity) tap(channels.getChildAt(1));
+        ArticleListActivity page = tap(channels.getChildAt(1), ArticleListActivity.class);
 
         SmartTabLayout tabs = page.findViewById(R.id.m_tab_channel);
         ViewPager pager = page.findViewById(R.id.m_vp_channel);
@@ -183,22 +162,15 @@ public class FindTabTest {
 
     @Test
     public void addFriendsAsksToSignInFirstThenListsSuggestedUsers() {
-        Activity login = tap(main.findViewById(R.id.iv_adduser));
+        Activity login = tap(main.findViewById(R.id.iv_adduser), LoginActivity.class);
         assertTrue(login instanceof LoginActivity);
+        login.finish();
 
         // The site account (carol in the stand-in's data).
-        Activity site = tap(login.findViewById(R.id.m_btn_login_website));
-        assertTrue(site instanceof WebsiteUserLoginActivity);
-        ((EditText) site.findViewById(R.id.m_et_website_un)).setText("carol");
-        ((EditText) site.findViewById(R.id.m_et_website_ps)).setText("carol123");
-        site.findViewById(R.id.m_btn_website_login).performClick();
-        assertTrue(driver.until(site::isFinishing, 10000));
-        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
-        shadowOf(login).receiveResult(request, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
-        assertTrue(login.isFinishing());
+        driver.signIn("carol", "carol123");
 
         driver.current = main;
-        Activity friends = tap(main.findViewById(R.id.iv_adduser));
+        Activity friends = tap(main.findViewById(R.id.iv_adduser), FindFriendsActivity.class);
         assertTrue(friends instanceof FindFriendsActivity);
         ListView rows = list(friends);
         int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();

@@ -2,6 +2,7 @@ package com.ixrelia.www.nativeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ixrelia.www.nativeapp.activity.ColumnArticleListActivity;
-import com.ixrelia.www.nativeapp.activity.MainActivity;
 import com.ixrelia.www.nativeapp.activity.SearchActivity;
 import com.ixrelia.www.nativeapp.activity.SearchResultNewActivity;
 import com.ixrelia.www.nativeapp.beans.SearchResultBean;
@@ -26,11 +26,8 @@ import com.ixrelia.www.nativeapp.beans.SearchUserBean;
 import com.ixrelia.www.nativeapp.fragment.RecommendFragment;
 import com.ixrelia.www.nativeapp.fragment.SearchArticleFragment;
 import com.ixrelia.www.nativeapp.fragment.UserFragment;
-import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
-import com.ixrelia.www.nativeapp.http.MServerRetrofitManager;
 import com.ixrelia.www.nativeapp.utils.SpUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,21 +45,15 @@ import java.util.List;
 public class SearchTest {
     private final AppDriver driver = new AppDriver();
 
-    @Before
-    public void newProcess() {
-        HomeFactory.fragmentMap.clear();
-        MServerRetrofitManager.clearRetrofitManager();
-    }
-
     private Activity openSearch(String type) {
         return driver.open(new Intent(driver.app, SearchActivity.class).putExtra(SearchActivity.TYPE, type));
     }
 
-    private Activity search(Activity searchPage, String query) {
+    private SearchResultNewActivity search(Activity searchPage, String query) {
         EditText box = searchPage.findViewById(R.id.et_search);
         box.setText(query);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return driver.follow();
+        return driver.follow(SearchResultNewActivity.class);
     }
 
     private static List<String> tags(Activity searchPage, int id) {
@@ -94,15 +85,14 @@ public class SearchTest {
 
     @Test
     public void findTabSearchShowsHotSearchesThenTheArticlesAndUsersFound() {
-        Activity main = driver.open(new Intent(driver.app, MainActivity.class));
-        driver.dialog().findViewById(R.id.tv_agree).performClick();
+        Activity main = driver.toMain();
         AppDriver.find(main.getWindow().getDecorView(), BottomNavigationBar.class).selectTab(1);
         main.findViewById(R.id.rl_search).performClick();
-        Activity searchPage = driver.follow();
+        Activity searchPage = driver.follow(SearchActivity.class);
         assertTrue(searchPage instanceof SearchActivity);
         assertTrue(driver.until(() -> tags(searchPage, R.id.tg_search_hot).contains("coat"), 10000));
 
-        SearchResultNewActivity results = (SearchResultNewActivity) search(searchPage, "car");
+        SearchResultNewActivity results = search(searchPage, "car");
         SearchArticleFragment articles = fragment(results, SearchArticleFragment.class);
         assertTrue(driver.until(() -> !rows(articles).isEmpty(), 10000));
         for (Object row : rows(articles)) {
@@ -118,7 +108,7 @@ public class SearchTest {
     @Test
     public void userSearchWithNoUserFoundShowsRecommendedUsers() {
         // As the add-friends screen opens it: user search, which starts on the users tab.
-        SearchResultNewActivity results = (SearchResultNewActivity) search(openSearch(SearchActivity.USER), "coat");
+        SearchResultNewActivity results = search(openSearch(SearchActivity.USER), "coat");
 
         assertTrue(driver.until(() -> fragment(results, RecommendFragment.class) != null
                 && fragment(results, RecommendFragment.class).isVisible(), 10000));
@@ -149,7 +139,7 @@ public class SearchTest {
         Activity again = openSearch(SearchActivity.ALL);
         assertTrue(driver.until(() -> tags(again, R.id.tg_search_hot).contains("Weekly looks"), 10000));
         ((ViewGroup) again.findViewById(R.id.tg_search_hot)).getChildAt(tags(again, R.id.tg_search_hot).indexOf("Weekly looks")).performClick();
-        assertTrue(driver.follow() instanceof ColumnArticleListActivity);
+        assertNotNull(driver.follow(ColumnArticleListActivity.class));
 
         assertEquals("[new, t5, t1, t2, t3, t4, t6, t7, t8, t9]", tags(openSearch(SearchActivity.ALL), R.id.tg_search_recently).toString());
     }
