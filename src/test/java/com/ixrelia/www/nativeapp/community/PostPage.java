@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -15,16 +14,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshRecycleView;
 import com.ixrelia.www.nativeapp.AppDriver;
 import com.ixrelia.www.nativeapp.R;
-import com.ixrelia.www.nativeapp.activity.MainActivity;
 import com.ixrelia.www.nativeapp.activity.TagHomepageActivity;
 import com.ixrelia.www.nativeapp.beans.FindHotTagBean;
-import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
-import com.ixrelia.www.nativeapp.utils.SpUtil;
 import com.ixrelia.www.nativeapp.bridge.WebViewJavascriptBridge;
 
 import org.json.JSONException;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.json.JSONObject;
 
 /**
@@ -48,13 +42,9 @@ class PostPage {
         receiver = (WebViewJavascriptBridge.JavascriptReceiver) shadowOf(web).getJavascriptInterface(WebViewJavascriptBridge.INTERFACE_NAME);
     }
 
-    /** Starts at the main screen, goes to the find tab and taps the hot tag's row: its tag page. */
+    /** Starts the app as a new user, goes to the find tab and taps the hot tag's row: its tag page. */
     static TagHomepageActivity openTag(AppDriver driver, int tagId) {
-        SpUtil.saveSettings(driver.app, "main_agreement", false);
-        // Robolectric keeps static fields from test to test: this main screen makes its own tabs.
-        HomeFactory.fragmentMap.clear();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(driver.app, MainActivity.class)).setup();
-        Activity main = controller.get();
+        Activity main = driver.toMain();
         AppDriver.find(main.getWindow().getDecorView(), BottomNavigationBar.class).selectTab(1);
         RecyclerView tags = ((PullToRefreshRecycleView) main.findViewById(R.id.m_rv_find)).getRefreshableView();
         BaseQuickAdapter<FindHotTagBean.ResponseBean.ListBean, ?> adapter = (BaseQuickAdapter<FindHotTagBean.ResponseBean.ListBean, ?>) tags.getAdapter();
@@ -63,17 +53,8 @@ class PostPage {
         while (adapter.getData().get(row).getTagId() != tagId) {
             row++;
         }
-        // What the home tab opened meanwhile (a promo) is behind us.
-        while (shadowOf(driver.app).getNextStartedActivity() != null) {
-            continue;
-        }
         tap(tags, row + adapter.getHeaderLayoutCount(), 0);
-        TagHomepageActivity tag = (TagHomepageActivity) driver.follow();
-        // The main screen is done with (after the keyboard hiding it asks for on resume); the next
-        // test's starts with its own tabs again.
-        driver.run(0, 600);
-        controller.pause().stop().destroy();
-        HomeFactory.fragmentMap.clear();
+        TagHomepageActivity tag = driver.follow(TagHomepageActivity.class);
         assertTrue(driver.until(() -> !tag.mList.isEmpty(), 10000));
         return tag;
     }

@@ -50,7 +50,7 @@ public class PostPageTest {
 
     @After
     public void tearDown() {
-        AppDriver.forgetUser();
+        AppDriver.forgetProcess();
     }
 
     private PostPage openAlicesPost() throws Exception {
