@@ -30,6 +30,8 @@ public class MServer {
     /** Set by a route that fails: the status code and message of the reply. */
     private String failCode;
     private String failMessage;
+    /** The caller's app version: appv in the device info (_Header.OLENV, Base64 JSON). */
+    private String appVersion;
 
     MServer(Store store) {
         this.store = store;
@@ -49,6 +51,7 @@ public class MServer {
             callerFields.remove("uid");
         }
         int me = store.caller(callerFields, authorization);
+        appVersion = appVersion(str(header.get("OLENV")));
         failCode = null;
         Object response;
         try {
@@ -121,7 +124,7 @@ public class MServer {
             case "3802": return recommendStrip(me);
             case "3803": return ranking(p, me);
             case "3805": return matchUsers(list(f.get("uids")), num(f.get("type")), me);
-            case "3806": return obj("info", store.seed.get("version"));
+            case "3806": return versionInfo();
             case "3807": store.invites.add(f.get("phoneNum")); return obj();
             case "3808": return chat(me, p);
             case "3809": return sendChat(f, me);
@@ -136,6 +139,33 @@ public class MServer {
             case "3909": return list(((Map<String, Object>) store.seed.get("ads")).get(str(f.get("type"))));
             default: return null;
         }
+    }
+
+    // ---- version ----
+
+    private static String appVersion(String env) {
+        try {
+            return str(((Map<String, Object>) Json.parse(new String(Base64.getDecoder().decode(env), StandardCharsets.UTF_8))).get("appv"));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** 3806: the version record, with msg 1 when its version is newer than the caller's app. */
+    private Object versionInfo() {
+        Map<String, Object> info = new java.util.LinkedHashMap<>((Map<String, Object>) store.seed.get("version"));
+        info.put("msg", newer(str(info.get("version")), appVersion) ? 1 : 0);
+        return obj("info", info);
+    }
+
+    /** Whether dotted version a is above b, part by part ("3.9.60" > "3.9.59"); an unknown b is older. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? num(x[i]) : 0, i < y.length ? num(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
     }
 
     // ---- articles, tags, search ----

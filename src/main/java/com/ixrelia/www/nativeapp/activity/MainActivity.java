@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
         navigationBar
                 .addItem(new BottomNavigationItem(R.drawable.tab_home, R.string.no1))
                 .addItem(new BottomNavigationItem(R.drawable.tab_channel, R.string.no3))
-                .addItem(new BottomNavigationItem(R.drawable.tab_mine, R.string.no4))
+                .addItem(new BottomNavigationItem(R.drawable.tab_mine, R.string.no4).setBadgeItem(shapeBadgeItem))
                 .setFirstSelectedPosition(0)
                 .initialise();
 
