@@ -23,7 +23,6 @@ import com.ixrelia.www.nativeapp.adapter.ChatAdapter;
 import com.ixrelia.www.nativeapp.beans.ChatBean;
 import com.ixrelia.www.nativeapp.extraslib.com.luseen.autolinklibrary.AutoLinkTextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-
-    @After
-    public void forgetUser() {
-        SignedIn.signOut();
-    }
 
     /** A picture on the device, as the image picker hands back its path. */
     static String picture(Context context) throws Exception {
@@ -91,8 +85,8 @@ public class MessagesTest {
     @Test
     public void signedInUserSeesTheBadgeAndChatsWithTheSystemAccount() throws Exception {
         AppDriver driver = new AppDriver();
-        SignedIn.as(driver.app, "carol", "carol123");
-        Activity main = UpdateTest.startToMain(driver);
+        driver.signIn("carol", "carol123");
+        Activity main = driver.toMain();
         View badge = mineTabBadge(main);
         assertTrue(driver.until(() -> badge.getVisibility() == View.VISIBLE, 10000));
 
@@ -147,7 +141,7 @@ public class MessagesTest {
     @Test
     public void readingTheSystemMessagesTakesTheirCountDown() throws Exception {
         AppDriver driver = new AppDriver();
-        SignedIn.as(driver.app, "dave", "dave123");
+        driver.signIn("dave", "dave123");
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(driver.app, MessageActivity.class)).setup();
         MessageActivity messages = controller.get();

@@ -32,24 +32,10 @@ public class UpdateTest {
 
     private static final String APK = "https://app.shopsite.example/apk/app-3.9.60.apk";
 
-    /** The start as a new user takes it: splash, guide on a first run, main screen, consent agreed. */
-    static Activity startToMain(AppDriver driver) {
-        driver.launch();
-        driver.run(500, 3500);
-        Activity next = driver.follow();
-        if (next instanceof GuideActivity) {
-            next = driver.leaveGuide(next);
-        }
-        if (driver.dialog() != null) {
-            driver.dialog().findViewById(R.id.tv_agree).performClick();
-        }
-        return next;
-    }
-
     @Test
     public void newerVersionShowsItsNotesAndUpdateDownloadsTheApk() {
         AppDriver driver = new AppDriver();
-        Activity main = startToMain(driver);
+        Activity main = driver.toMain();
         View panel = main.findViewById(R.id.rl_update);
         assertTrue(driver.until(() -> panel.getVisibility() == View.VISIBLE, 10000));
         assertTrue(driver.texts().containsAll(Arrays.asList("Messages with pictures", "A faster home feed")));
@@ -74,7 +60,7 @@ public class UpdateTest {
     @Test
     public void laterKeepsThePanelAwayForThreeDays() {
         AppDriver driver = new AppDriver();
-        Activity main = startToMain(driver);
+        Activity main = driver.toMain();
         View panel = main.findViewById(R.id.rl_update);
         assertTrue(driver.until(() -> panel.getVisibility() == View.VISIBLE, 10000));
         main.findViewById(R.id.im_close).performClick();
