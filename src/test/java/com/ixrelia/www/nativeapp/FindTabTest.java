@@ -28,6 +28,8 @@ import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
 import com.ixrelia.www.nativeapp.beans.MasterRangeBean;
 import com.ixrelia.www.nativeapp.extraslib.smarttablayout.SmartTabLayout;
 import com.ixrelia.www.nativeapp.extraslib.smarttablayout.v4.FragmentPagerItem;
+import com.ixrelia.www.nativeapp.fragment.FindFragment;
+import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
 import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
 
 import org.junit.Before;
@@ -79,6 +81,20 @@ public class FindTabTest {
 
     private static ListView list(Activity activity) {
         return AppDriver.find(activity.getWindow().getDecorView(), ListView.class);
+    }
+
+    @Test
+    public void pullingTheTabDownReloadsItWithoutStackingTheStrips() {
+        ViewGroup channels = main.findViewById(R.id.m_ll_channel_img);
+        ViewGroup topUsers = main.findViewById(R.id.m_ll_popularity_img);
+        int channelCount = channels.getChildCount();
+
+        ((FindFragment) HomeFactory.fragmentMap.get(HomeFactory.FINDPAGE)).onRefresh(null);
+        driver.run(2000, 0);
+
+        assertEquals(channelCount, channels.getChildCount());
+        assertEquals(1, topUsers.getChildCount());
+        assertTrue(hotTags().getAdapter().getItemCount() > 2);
     }
 
     @Test

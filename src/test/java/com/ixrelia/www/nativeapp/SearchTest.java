@@ -21,6 +21,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ixrelia.www.nativeapp.activity.ColumnArticleListActivity;
 import com.ixrelia.www.nativeapp.activity.SearchActivity;
 import com.ixrelia.www.nativeapp.activity.SearchResultNewActivity;
+import com.ixrelia.www.nativeapp.activity.UserHomePageActivity;
 import com.ixrelia.www.nativeapp.beans.SearchResultBean;
 import com.ixrelia.www.nativeapp.beans.SearchUserBean;
 import com.ixrelia.www.nativeapp.fragment.RecommendFragment;
@@ -103,6 +104,12 @@ public class SearchTest {
         assertTrue(driver.until(() -> fragment(results, UserFragment.class) != null && !rows(fragment(results, UserFragment.class)).isEmpty(), 10000));
         assertEquals("Carol", ((SearchUserBean.ResponseEntity.ListEntity) rows(fragment(results, UserFragment.class)).get(0)).getUname());
         assertTrue(fragment(results, UserFragment.class).isVisible());
+
+        // A user found opens the profile.
+        ListView users = AppDriver.find(fragment(results, UserFragment.class).getView(), ListView.class);
+        users.getAdapter().getView(users.getHeaderViewsCount(), null, users).findViewById(R.id.rl_search).performClick();
+        Activity profile = driver.follow(UserHomePageActivity.class);
+        assertTrue(driver.until(() -> "Carol".equals(((TextView) profile.findViewById(R.id.m_tv_username)).getText().toString()), 10000));
     }
 
     @Test

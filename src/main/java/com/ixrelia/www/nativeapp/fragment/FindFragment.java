@@ -238,6 +238,7 @@ public class FindFragment extends BaseRecyclerFragment<FindHotTagBean.ResponseBe
                 }
             });
         }
+        mLlpopularityImgGroup.removeAllViews();
         mLlpopularityImgGroup.addView(view);
         mRlTitle.setOnClickListener(this);
 
@@ -348,6 +349,7 @@ public class FindFragment extends BaseRecyclerFragment<FindHotTagBean.ResponseBe
     private void setChannelData(final List<FindChannelBean.ResponseBean.ListBean> list) {
         channelList.addAll(list);
         mRlChannelGroup.setVisibility(View.VISIBLE);
+        mLlChannelImgGroup.removeAllViews();
         int temp = list.size() <= 3 ? list.size() : 3;
         for (int i = 0; i < temp; i++) {
             ImageView iv = new ImageView(mContext);
