@@ -8,23 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrelia.www.nativeapp.AppDriver;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.FindFriendsActivity;
 import com.ixrelia.www.nativeapp.activity.IntroduceActivity;
+import com.ixrelia.www.nativeapp.activity.MainActivity;
 import com.ixrelia.www.nativeapp.activity.MasterRangeActivity;
 import com.ixrelia.www.nativeapp.activity.UserCenterActivity;
 import com.ixrelia.www.nativeapp.activity.UserHomePageActivity;
 import com.ixrelia.www.nativeapp.beans.MasterRangeBean;
 import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
+import com.ixrelia.www.nativeapp.fragment.FollowFragment;
+import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
 import com.ixrelia.www.nativeapp.utils.PhoneInfo;
+import com.ixrelia.www.nativeapp.utils.SpUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,8 +87,21 @@ public class FollowPeopleTest {
     @Test
     public void introduceFollowsAllAndTheConfirmedUnfollowAllBringsThemBack() {
         driver.signIn("erin", "erin123");
-        Intent intent = new Intent(driver.app, IntroduceActivity.class).putExtra(IntroduceActivity.FROM, IntroduceActivity.FROMUSER);
+        // The main screen as the splash opens it for a user who agreed before; her centre counts
+        // no follows, and tapping them offers people to follow.
+        HomeFactory.fragmentMap.clear();
+        SpUtil.saveSettings(driver.app, "main_agreement", false);
+        Activity main = driver.open(new Intent(driver.app, MainActivity.class));
+        AppDriver.find(main.getWindow().getDecorView(), BottomNavigationBar.class).selectTab(2);
+        TextView follows = main.findViewById(R.id.care_num);
+        assertTrue(driver.until(() -> "0".equals(follows.getText().toString()), 10000));
+        while (shadowOf(driver.app).getNextStartedActivity() != null) {
+            // screens the home tab opened
+        }
+        main.findViewById(R.id.rl_care).performClick();
+        Intent intent = shadowOf(driver.app).getNextStartedActivity();
         Activity introduce = driver.open(intent);
+        assertTrue(introduce instanceof IntroduceActivity);
         ListView list = introduce.findViewById(R.id.m_lv_introduce_list);
         assertTrue(driver.until(() -> list.getAdapter().getCount() > 1 + list.getFooterViewsCount(), 10000));
         int users = list.getAdapter().getCount() - 1 - list.getFooterViewsCount();
@@ -135,6 +155,53 @@ public class FollowPeopleTest {
         assertEquals(UserHomePageActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("1004", other.getStringExtra("post_uid"));
         driver.run(1000, 0);
+    }
+
+    @Test
+    public void followTabRecommendsUntilAFollowAndThenShowsTheFeedWithTheRecommendedStrip() {
+        driver.signIn("erin", "erin123");
+        HomeFactory.fragmentMap.clear();
+        SpUtil.saveSettings(driver.app, "main_agreement", false);
+        FragmentActivity main = (FragmentActivity) driver.open(new Intent(driver.app, MainActivity.class));
+        FollowFragment follow = new FollowFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, follow).commitNow();
+
+        // Nobody followed yet: the recommendations (3804); following Dave there.
+        assertTrue(driver.until(() -> main.findViewById(R.id.m_lv_recommend_list) != null
+                && rowOfUser(((PullToRefreshListView) main.findViewById(R.id.m_lv_recommend_list)).getRefreshableView(), 1004) >= 0, 10000));
+        ListView recommended = ((PullToRefreshListView) main.findViewById(R.id.m_lv_recommend_list)).getRefreshableView();
+        followButton(recommended, rowOfUser(recommended, 1004)).performClick();
+        assertTrue(followButton(recommended, rowOfUser(recommended, 1004)).isSelected());
+        driver.run(1000, 0);
+
+        // Shown again, the tab has a followed user's post: the feed (3902) under the strip (3802).
+        follow.onHiddenChanged(false);
+        assertTrue(driver.until(() -> !recommended.isShown() && main.findViewById(R.id.m_ll_user_img) != null
+                && ((ViewGroup) main.findViewById(R.id.m_ll_user_img)).getChildCount() > 0, 10000));
+        ViewGroup strip = main.findViewById(R.id.m_ll_user_img);
+        View column = strip.getChildAt(0);
+        assertFalse(column.findViewById(R.id.iv_follow).isSelected());
+        column.findViewById(R.id.iv_follow).performClick();
+        assertTrue(column.findViewById(R.id.iv_follow).isSelected());
+        driver.run(1000, 0);
+        column.findViewById(R.id.iv_follow).performClick();
+        driver.dialog().findViewById(R.id.tv_cancel_follow_ok).performClick();
+        assertFalse(column.findViewById(R.id.iv_follow).isSelected());
+        driver.run(1000, 0);
+
+        followButton(recommended, rowOfUser(recommended, 1004)).performClick();
+        driver.dialog().findViewById(R.id.tv_cancel_follow_ok).performClick();
+        driver.run(1000, 0);
+    }
+
+    private static int rowOfUser(ListView list, int uid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof IntroduceFollowBean.ResponseBean.ListBean && ((IntroduceFollowBean.ResponseBean.ListBean) item).getUid() == uid) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The list row of the user, or -1. */

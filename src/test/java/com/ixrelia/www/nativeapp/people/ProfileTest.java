@@ -68,8 +68,7 @@ public class ProfileTest {
             own = users(fansList).get(i).getUid() == 1005 ? i : own;
         }
         assertTrue(own >= 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        layOut(rows);
         View ownRow = rows.getLayoutManager().findViewByPosition(own);
         assertEquals(View.GONE, ownRow.findViewById(R.id.im_care).getVisibility());
         ownRow.findViewById(R.id.iv_fanicon).performClick();
@@ -96,6 +95,33 @@ public class ProfileTest {
         Activity again = openProfile("1001", "Alice");
         assertEquals(fans, Integer.parseInt(text(again, R.id.m_tv_fans_count)));
         assertEquals(R.mipmap.follow_white, shadowOf(((ImageView) again.findViewById(R.id.m_iv_homepage_follow)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void likersListStopsAtTheLastPage() {
+        driver.signIn("erin", "erin123");
+        Intent intent = new Intent(driver.app, PostUserListActivity.class).putExtra("post_uid", "2004").putExtra("userlist_type", "2");
+        PostUserListActivity likers = (PostUserListActivity) driver.open(intent);
+        assertEquals("赞过的用户", text(likers, R.id.mtv_title_center));
+        assertTrue(driver.until(() -> !users(likers).isEmpty(), 10000));
+        int rows = users(likers).size();
+        assertTrue(rows < 10);
+
+        // Showing the end of the list asks for page 2; it is empty, so the rows stay and no
+        // further page is asked for.
+        RecyclerView list = ((PullToRefreshRecycleView) likers.findViewById(R.id.mlv_follow)).getRefreshableView();
+        layOut(list);
+        assertTrue(driver.until(() -> likers.page == 2, 5000));
+        driver.run(1000, 0);
+        layOut(list);
+        driver.run(1000, 0);
+        assertEquals(2, likers.page);
+        assertEquals(rows, users(likers).size());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     private Activity openProfile(String uid, String name) {
