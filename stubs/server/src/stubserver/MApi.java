@@ -64,11 +64,14 @@ public class MApi {
         for (Map<String, Object> u : store.users) if (openId.equals(str(u.get("openId")))) user = u;
         if (user == null) {
             user = new LinkedHashMap<>();
-            user.put("uid", store.nextUserId++);
+            int uid = store.nextUserId++;
+            user.put("uid", uid);
             user.put("openId", openId);
             user.put("username", openId);
             user.put("uname", q.getOrDefault("uname", ""));
-            user.put("avatar", q.getOrDefault("icon", ""));
+            // An account with no platform icon gets the site's default avatar, as every user has one.
+            String icon = q.getOrDefault("icon", "");
+            user.put("avatar", icon.isEmpty() ? Store.HOST + "/img/avatar-" + uid + "_120x120.png" : icon);
             user.put("sex", "m".equals(q.get("gender")) ? 1 : 2);
             store.users.add(user);
         }

@@ -30,10 +30,8 @@ import com.ixrelia.www.nativeapp.beans.MasterRangeBean;
 import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
 import com.ixrelia.www.nativeapp.fragment.FollowFragment;
 import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
-import com.ixrelia.www.nativeapp.utils.PhoneInfo;
 import com.ixrelia.www.nativeapp.utils.SpUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FollowPeopleTest {
     private final AppDriver driver = new AppDriver();
-
-    @After
-    public void signOut() {
-        PhoneInfo.getInstance().setUid(0);
-        PhoneInfo.getInstance().setSjs(null);
-    }
 
     @Test
     public void findFriendsFollowsAndConfirmedUnfollowShowsOnTheProfile() {

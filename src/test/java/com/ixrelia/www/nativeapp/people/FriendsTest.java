@@ -22,7 +22,6 @@ import com.ixrelia.www.nativeapp.activity.AdressFriendshipActivity;
 import com.ixrelia.www.nativeapp.activity.WeiboFriendActivity;
 import com.ixrelia.www.nativeapp.adapter.FindOLUsersAdapter;
 import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
-import com.ixrelia.www.nativeapp.utils.PhoneInfo;
 import com.ixrelia.www.nativeapp.utils.SpUtil;
 
 import org.junit.After;
@@ -43,9 +42,7 @@ public class FriendsTest {
     private final AppDriver driver = new AppDriver();
 
     @After
-    public void signOut() {
-        PhoneInfo.getInstance().setUid(0);
-        PhoneInfo.getInstance().setSjs(null);
+    public void forgetPlatformFriends() {
         System.clearProperty("sharesdk.SinaWeibo.friends");
     }
 

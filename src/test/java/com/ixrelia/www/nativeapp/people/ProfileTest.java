@@ -20,9 +20,7 @@ import com.ixrelia.www.nativeapp.activity.PostUserListActivity;
 import com.ixrelia.www.nativeapp.activity.UserCenterActivity;
 import com.ixrelia.www.nativeapp.activity.UserHomePageActivity;
 import com.ixrelia.www.nativeapp.beans.FansBean;
-import com.ixrelia.www.nativeapp.utils.PhoneInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final AppDriver driver = new AppDriver();
-
-    @After
-    public void signOut() {
-        PhoneInfo.getInstance().setUid(0);
-        PhoneInfo.getInstance().setSjs(null);
-    }
 
     @Test
     public void profileShowsTheUserFollowsAndOpensFansFollowsAndThePicture() {
