@@ -62,6 +62,19 @@ public class Platform {
         });
     }
 
+    /** Posts on the local account: its store keeps this post's fields in place of the last one's. */
+    public void share(HashMap<String, Object> params) {
+        PlatformDb db = getDb();
+        for (String key : db.toMap().keySet()) {
+            if (key.startsWith("shared.")) {
+                db.put(key, null);
+            }
+        }
+        for (String key : params.keySet()) {
+            db.put("shared." + key, String.valueOf(params.get(key)));
+        }
+    }
+
     /** Forgets the signed-in account. */
     public void removeAccount(boolean removeCookie) {
         getDb().clear();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the share SDK's one-key share, written for this app: collects what is to be shared
- * (title, text, links, image, site) for the chosen platform; show() shares it locally and reports
- * completion to the callback on the main thread (a cancel when no known platform was chosen).
+ * (title, text, links, image, site) for the chosen platform; show() shares it on the platform's
+ * local account and reports completion to the callback on the main thread (a cancel when no known
+ * platform was chosen).
  * Nothing leaves the machine.
  */
 package cn.sharesdk.onekeyshare;
@@ -62,6 +63,9 @@ public class OnekeyShare {
         final Platform target = ShareSDK.getPlatform(platform);
         final PlatformActionListener listener = callback;
         final HashMap<String, Object> shared = new HashMap<>(params);
+        if (target != null) {
+            target.share(shared);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
