@@ -34,6 +34,8 @@ import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,9 +69,9 @@ public class AppDriver {
     /**
      * Drops what the app keeps in statics, as a new process starts without it: the user that a
      * sign-in put into PhoneInfo, the Retrofit singletons (which would keep reading the first test's
-     * settings through its context), the main screen's tab fragments and the event bus with its
-     * subscribers. Robolectric keeps statics from one test to the next; a test that signs in through
-     * the app's screens calls this when it ends.
+     * settings through its context), the main screen's tab fragments, the event bus with its
+     * subscribers and the bound clicks' debounce. Robolectric keeps statics from one test to the
+     * next; a test that signs in through the app's screens calls this when it ends.
      */
     public static void forgetProcess() {
         PhoneInfo.getInstance().setUid(0);
@@ -92,6 +94,10 @@ public class AppDriver {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // Bound clicks wait for the looper to allow the next one; an earlier test's looper is gone.
+            java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -178,9 +184,10 @@ public class AppDriver {
 
     /** Opens the activity the app started last, if any; returns it, or null. */
     public Activity follow() {
-        Intent next = null;
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            next = i;
+        // Robolectric hands the started activities out newest first; the earlier ones lie behind it.
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // covered by the last one
         }
         return next == null ? null : open(next);
     }
@@ -204,6 +211,9 @@ public class AppDriver {
         ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         run(100, 100);
+        // The main screen that follows makes its tabs anew; an earlier test's main screen still
+        // counts the old ones, so they go only now, just before the new ones come.
+        HomeFactory.fragmentMap.clear();
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).hasOnClickListeners()) {
                 pager.getChildAt(i).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -46,9 +47,10 @@ public class SignInTest {
         assertTrue(LoginUtils.cheacklog(main, false, 0));
 
         tabs.selectTab(2);
+        // The counters came (3610): a new user has no new fans, and the badge goes.
         assertTrue(driver.until(() -> {
-            TextView pictures = main.findViewById(R.id.mtv_mypic_count);
-            return pictures != null && pictures.isShown() && pictures.getText().length() > 0;
+            View badge = main.findViewById(R.id.fans_num_new);
+            return badge != null && badge.getVisibility() == View.GONE && main.findViewById(R.id.mtv_mypic_count).isShown();
         }, 10000));
         assertEquals("QQ user", ((TextView) main.findViewById(R.id.mtv_title_center)).getText().toString());
 

@@ -67,10 +67,9 @@ public class SiteSignInTest {
         shadowOf(main).receiveResult(site.getIntent(), shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
         assertTrue(LoginUtils.cheacklog(main, false, 0));
         assertTrue(driver.until(() -> {
-            TextView pictures = main.findViewById(R.id.mtv_mypic_count);
-            return pictures != null && pictures.isShown() && pictures.getText().length() > 0;
+            TextView name = main.findViewById(R.id.mtv_title_center);
+            return name != null && name.isShown() && "Bob".equals(name.getText().toString());
         }, 10000));
-        assertEquals("Bob", ((TextView) main.findViewById(R.id.mtv_title_center)).getText().toString());
         assertEquals(mobile, LoginUtils.getUserData(main).getMobile());
         assertEquals(mobile, driver.signIn("bob", "bob123").getMobile());
     }

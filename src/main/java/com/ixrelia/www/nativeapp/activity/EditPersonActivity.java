@@ -665,6 +665,7 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
                                                         tvSex.setText("女");
                                                     }
                                                     userData.setSex(Integer.parseInt(response.body().get_Response().getInfo().getSex()));
+                                                    ObjectUtil.saveObject(EditPersonActivity.this,userData);
                                                     break;
                                                 case 3:
                                                     tvLocation.setText(response.body().get_Response().getInfo().getProvince() + response.body().get_Response().getInfo().getCity());
