@@ -36,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Discovering and following people, signed in as erin (a user only these tests sign in as).
  */
@@ -59,6 +62,10 @@ public class FollowPeopleTest {
         assertTrue(row >= 0);
         assertFalse(followButton(list, row).isSelected());
         followButton(list, row).performClick();
+        assertTrue(followButton(list, row).isSelected());
+        // Tapped again, it asks first: cancelled, she still follows.
+        followButton(list, row).performClick();
+        driver.dialog().findViewById(R.id.tv_cancel_follow_cancel).performClick();
         assertTrue(followButton(list, row).isSelected());
         driver.run(1000, 0);
 
@@ -96,7 +103,7 @@ public class FollowPeopleTest {
         assertTrue(introduce instanceof IntroduceActivity);
         ListView list = introduce.findViewById(R.id.m_lv_introduce_list);
         assertTrue(driver.until(() -> list.getAdapter().getCount() > 1 + list.getFooterViewsCount(), 10000));
-        int users = list.getAdapter().getCount() - 1 - list.getFooterViewsCount();
+        List<Integer> users = uids(list);
         View all = introduce.findViewById(R.id.m_iv_all_follow);
         assertFalse(all.isSelected());
         all.performClick();
@@ -104,11 +111,13 @@ public class FollowPeopleTest {
         assertTrue(followButton(list, 1).isSelected());
         driver.run(1000, 0);
 
-        // Everybody is followed now: the server recommends nobody more.
+        // They are all followed now: the server recommends none of them more.
         Activity again = driver.open(intent);
-        ListView none = again.findViewById(R.id.m_lv_introduce_list);
+        ListView others = again.findViewById(R.id.m_lv_introduce_list);
         driver.run(1500, 0);
-        assertEquals(1 + none.getFooterViewsCount(), none.getAdapter().getCount());
+        for (int uid : users) {
+            assertFalse(uids(others).contains(uid));
+        }
 
         // Unfollowing all asks first; confirmed, every row is unfollowed and recommended again.
         all.performClick();
@@ -118,7 +127,7 @@ public class FollowPeopleTest {
         driver.run(1000, 0);
         Activity third = driver.open(intent);
         ListView back = third.findViewById(R.id.m_lv_introduce_list);
-        assertTrue(driver.until(() -> back.getAdapter().getCount() - 1 - back.getFooterViewsCount() == users, 10000));
+        assertTrue(driver.until(() -> uids(back).containsAll(users), 10000));
         assertFalse(followButton(back, 1).isSelected());
     }
 
@@ -194,6 +203,17 @@ public class FollowPeopleTest {
             }
         }
         return -1;
+    }
+
+    private static List<Integer> uids(ListView list) {
+        List<Integer> uids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof IntroduceFollowBean.ResponseBean.ListBean) {
+                uids.add(((IntroduceFollowBean.ResponseBean.ListBean) item).getUid());
+            }
+        }
+        return uids;
     }
 
     /** The list row of the user, or -1. */

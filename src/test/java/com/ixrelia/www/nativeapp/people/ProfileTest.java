@@ -42,6 +42,11 @@ public class ProfileTest {
         int fans = Integer.parseInt(text(home, R.id.m_tv_fans_count));
         RecyclerView pictures = ((PullToRefreshRecycleView) home.findViewById(R.id.m_rv_homepage)).getRefreshableView();
         assertTrue(driver.until(() -> pictures.getAdapter().getItemCount() > 1, 10000));
+        // Pulling up asks for the next page of pictures (3608): past the last one, the grid keeps them.
+        int shown = pictures.getAdapter().getItemCount();
+        ((UserHomePageActivity) home).onRefresh(home.findViewById(R.id.m_rv_homepage));
+        driver.run(1000, 0);
+        assertEquals(shown, pictures.getAdapter().getItemCount());
 
         ImageView follow = home.findViewById(R.id.m_iv_homepage_follow);
         follow.performClick();
