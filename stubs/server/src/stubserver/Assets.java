@@ -133,7 +133,9 @@ public class Assets {
     private static StubServer.Reply commentsPage(Store store, String url) {
         StringBuilder body = new StringBuilder("<ul>");
         for (Map<String, Object> comment : store.pageComments.getOrDefault(url, List.of())) {
-            body.append("<li>").append(escape(str(comment.get("uname")))).append(": ").append(escape(str(comment.get("content")))).append("</li>");
+            body.append("<li>").append(escape(str(comment.get("uname")))).append(": ").append(escape(str(comment.get("content"))));
+            for (Object img : Store.list(comment.get("imgs"))) body.append("<img src=\"").append(escape(str(img))).append("\" width=\"30%\">");
+            body.append("</li>");
         }
         body.append("</ul>");
         return html("Comments", body.toString());

@@ -70,7 +70,7 @@ public class HomeTabTest {
     }
 
     /** Scrolls the list to its last row, as a fling does; the list then asks for the next page. */
-    private void scrollToEnd(ListView feed) {
+    static void scrollToEnd(AppDriver driver, ListView feed) {
         for (int i = 0; i < 100 && feed.getLastVisiblePosition() < feed.getAdapter().getCount() - 1; i++) {
             feed.scrollListBy(feed.getHeight() / 2);
             driver.run(20, 20);
@@ -115,7 +115,7 @@ public class HomeTabTest {
         assertTrue(driver.until(() -> AppDriver.trackHits(HOST + "/track/click/3") > adClicks + 1, 5000));
 
         // Scrolling to the end loads page 2; pulling down loads page 1 afresh.
-        scrollToEnd(feed);
+        scrollToEnd(driver, feed);
         assertTrue(driver.until(() -> articles(feed) == 16, 10000));
         assertNotNull(article(feed, "Partner frame"));
         HomeFragment home = (HomeFragment) HomeFactory.fragmentMap.get(0);
@@ -128,13 +128,13 @@ public class HomeTabTest {
         Activity main = openHome(driver);
         ListView feed = feed(main);
         assertTrue(driver.until(() -> articles(feed) == 10, 10000));
-        scrollToEnd(feed);
+        scrollToEnd(driver, feed);
         assertTrue(driver.until(() -> articles(feed) == 16, 10000));
         View end = main.findViewById(R.id.m_tv_loadmore_end);
-        scrollToEnd(feed);
+        scrollToEnd(driver, feed);
         assertTrue(driver.until(() -> end.getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.GONE, main.findViewById(R.id.m_rl_loadmore).getVisibility());
-        scrollToEnd(feed);
+        scrollToEnd(driver, feed);
         driver.run(1000, 100);
         assertEquals(16, articles(feed));
         assertEquals(View.VISIBLE, end.getVisibility());
