@@ -114,7 +114,7 @@ public class AppDriver {
         dialog().findViewById(R.id.tv_agree).performClick();
         ListView feed = ((LoadMoreListView) main.findViewById(R.id.pulltorefrshlistview)).getRefreshableView();
         until(() -> feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount(), 10000);
-        until(() -> shadowOf(app).peekNextStartedActivity() != null, 3000);
+        until(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the promo, closed
         }

@@ -96,6 +96,7 @@ public class HomeTabTest {
         assertTrue(driver.until(() -> AppDriver.trackHits(HOST + "/track/show/5") > adShown + 1, 5000));
 
         // The promo the server holds opens over the feed; tapping it opens its page.
+        assertTrue(driver.until(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 10000));
         Intent promo = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(TeaDialogActivity.class.getName(), promo.getComponent().getClassName());
         Activity tea = driver.open(promo);
