@@ -112,6 +112,7 @@ public class FeedItemsTest {
         assertOpens(H2FrameAdActivity.class, frame);
         Activity frameAd = driver.open(frame);
         frameAd.findViewById(R.id.mfl_ad_container).performClick();
+        driver.run(50, 0);
         assertEquals(HOST + "/h5/ad/16.html", started().getStringExtra("h5url"));
         assertTrue(frameAd.isFinishing());
     }
