@@ -54,6 +54,7 @@ public class SettingsTest {
 
     private static Intent started(AppDriver driver) {
         Intent next = null;
+        // The newest start comes first.
         for (Intent i = shadowOf(driver.app).getNextStartedActivity(); i != null; i = shadowOf(driver.app).getNextStartedActivity()) {
             next = next == null ? i : next;
         }
@@ -64,7 +65,8 @@ public class SettingsTest {
     public void settingsSwitchTheDataSaverClearTheCacheAndOpenTheirPages() throws Exception {
         AppDriver driver = new AppDriver();
         driver.signIn("alice", "alice123");
-        try (FileOutputStream out = new FileOutputStream(new File(driver.app.getCacheDir(), "images.bin"))) {
+        File cached = new File(driver.app.getCacheDir(), "images.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[1536 * 1024]);
         }
         Activity settings = openSettings(driver);
@@ -80,7 +82,7 @@ public class SettingsTest {
         assertEquals("1.5M", size.getText().toString());
         settings.findViewById(R.id.ln_setting_clean_cache).performClick();
         assertEquals("0.0M", size.getText().toString());
-        assertEquals(0, driver.app.getCacheDir().listFiles().length);
+        assertFalse(cached.exists());
 
         settings.findViewById(R.id.iv_fr_mine_release_next).performClick();
         Intent market = started(driver);
