@@ -28,6 +28,7 @@ import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
 import com.ixrelia.www.nativeapp.beans.MasterRangeBean;
 import com.ixrelia.www.nativeapp.extraslib.smarttablayout.SmartTabLayout;
 import com.ixrelia.www.nativeapp.extraslib.smarttablayout.v4.FragmentPagerItem;
+import com.ixrelia.www.nativeapp.fragment.ArticleListFragment;
 import com.ixrelia.www.nativeapp.fragment.FindFragment;
 import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
 import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
@@ -164,7 +165,7 @@ public class FindTabTest {
         page.onWindowFocusChanged(true);
         ListView articles = null;
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (FragmentPagerItem.getPosition(fragment.getArguments()) == 1) {
+            if (fragment instanceof ArticleListFragment && FragmentPagerItem.getPosition(fragment.getArguments()) == 1) {
                 articles = AppDriver.find(fragment.getView(), ListView.class);
             }
         }
