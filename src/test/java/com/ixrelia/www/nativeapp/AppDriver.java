@@ -199,7 +199,8 @@ public class AppDriver {
     public <T extends Activity> T follow(Class<T> type) {
         Intent next = null;
         for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            if (i.getComponent().getClassName().equals(type.getName())) {
+            // newest first, as follow() takes them
+            if (next == null && i.getComponent().getClassName().equals(type.getName())) {
                 next = i;
             }
         }
