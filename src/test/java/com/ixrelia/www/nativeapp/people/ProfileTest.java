@@ -24,6 +24,7 @@ import com.ixrelia.www.nativeapp.beans.FansBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -77,6 +78,18 @@ public class ProfileTest {
         Activity followList = driver.follow();
         assertEquals("好友列表", text(followList, R.id.mtv_title_center));
         assertTrue(driver.until(() -> users(followList).size() == follows, 10000));
+        // Its rows follow and, once confirmed, unfollow (3609).
+        RecyclerView followRows = ((PullToRefreshRecycleView) followList.findViewById(R.id.mlv_follow)).getRefreshableView();
+        layOut(followRows);
+        assertEquals(0, users(followList).get(0).getIsFollow());
+        followRows.getLayoutManager().findViewByPosition(0).findViewById(R.id.im_care).performClick();
+        assertEquals(1, users(followList).get(0).getIsFollow());
+        assertTrue(driver.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        layOut(followRows);
+        followRows.getLayoutManager().findViewByPosition(0).findViewById(R.id.im_care).performClick();
+        driver.dialog().findViewById(R.id.tv_cancel_follow_ok).performClick();
+        assertEquals(0, users(followList).get(0).getIsFollow());
+        assertTrue(driver.until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         // The avatar opens full screen.
         home.findViewById(R.id.miv_usercenter_usericon).performClick();
