@@ -21,15 +21,13 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixrelia.www.nativeapp.beans.UserInfo;
-import com.ixrelia.www.nativeapp.config.EventBusC;
 import com.ixrelia.www.nativeapp.config.UrlsHolder;
+import com.ixrelia.www.nativeapp.fragment.LoginFragment;
 import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
 import com.ixrelia.www.nativeapp.http.MApiRetrofitManager;
 import com.ixrelia.www.nativeapp.http.MServerRetrofitManager;
 import com.ixrelia.www.nativeapp.utils.HttpUtil;
-import com.ixrelia.www.nativeapp.utils.ObjectUtil;
 import com.ixrelia.www.nativeapp.utils.PhoneInfo;
-import com.ixrelia.www.nativeapp.utils.SpUtil;
 import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,9 +120,9 @@ public class AppDriver {
     }
 
     /**
-     * Signs the site account in on the server (3906) and stores the user as LoginFragment does
-     * after WebsiteUserLoginActivity, so screens opened afterwards see a signed-in user. The user
-     * goes into the settings only (PhoneInfo reads it from there), so nothing of it outlives the test.
+     * Signs the site account in on the server (3906) and stores the user through LoginFragment as
+     * after WebsiteUserLoginActivity, so screens opened afterwards see a signed-in user. What it puts
+     * into PhoneInfo is dropped by forgetProcess when the next test begins.
      */
     public UserInfo.DataBean signIn(String username, String password) {
         try {
@@ -132,12 +130,7 @@ public class AppDriver {
             JsonObject reply = MServerRetrofitManager.getInstance(app).getClientApi().getWebsiteUserInfo(
                     Base64.encodeToString(request.getBytes(), Base64.NO_WRAP), HttpUtil.doEncrypt(request)).execute().body();
             UserInfo.DataBean user = new Gson().fromJson(reply.getAsJsonObject("_Response").get("user"), UserInfo.DataBean.class);
-            SpUtil.saveSettings(app, new String[]{SpUtil.OPENID, SpUtil.USERNAME, SpUtil.USERICON},
-                    new String[]{user.getUn(), user.getUe(), user.getUl()});
-            ObjectUtil.saveObject(app, user);
-            SpUtil.saveSettings(app, new String[]{SpUtil.ACCESSTOKEN, SpUtil.SJS}, new String[]{user.getUn(), user.getSjs()});
-            SpUtil.saveSettings(app, SpUtil.LOGIN, true);
-            EventBus.getDefault().post(EventBusC.getInstance(1, null));
+            LoginFragment.storeSiteUser(app, user);
             return user;
         } catch (Exception e) {
             throw new IllegalStateException("sign-in of " + username + " failed", e);

@@ -1,6 +1,7 @@
 package com.ixrelia.www.nativeapp.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -127,23 +128,39 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == WEBSITELOGIN && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getBundleExtra(WebsiteUserLoginActivity.USERDATA);
-            UserInfo.DataBean user = (UserInfo.DataBean) bundle.getSerializable(WebsiteUserLoginActivity.USERDATA);
-            SpUtil.saveSettings(mContext, new String[]{SpUtil.OPENID, SpUtil.USERNAME, SpUtil.USERICON},
-                    new String[]{user.getUn(), user.getUe(), user.getUl()});
-            saveUser(user);
+            storeSiteUser(mContext, (UserInfo.DataBean) bundle.getSerializable(WebsiteUserLoginActivity.USERDATA));
+            closeHost();
         }
     }
 
     private void saveUser(UserInfo.DataBean user) {
-        ObjectUtil.saveObject(mContext, user);
-        SpUtil.saveSettings(mContext, new String[]{SpUtil.ACCESSTOKEN, SpUtil.SJS}, new String[]{user.getUn(), user.getSjs()});
-        SpUtil.saveSettings(mContext, SpUtil.LOGIN, true);
-        PhoneInfo.getInstance().setUid(user.getUd());
-        PhoneInfo.getInstance().setSjs(user.getSjs());
-        EventBus.getDefault().post(EventBusC.getInstance(1, null));
+        storeUser(mContext, user);
+        closeHost();
+    }
+
+    private void closeHost() {
         if (getActivity() instanceof LoginActivity) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
+    }
+
+    /**
+     * Stores a site account's user (3906) as signed in; its session token also names the caller in
+     * the Authorization header.
+     */
+    public static void storeSiteUser(Context context, UserInfo.DataBean user) {
+        SpUtil.saveSettings(context, new String[]{SpUtil.OPENID, SpUtil.USERNAME, SpUtil.USERICON},
+                new String[]{user.getUn(), user.getUe(), user.getUl()});
+        storeUser(context, user);
+    }
+
+    private static void storeUser(Context context, UserInfo.DataBean user) {
+        ObjectUtil.saveObject(context, user);
+        SpUtil.saveSettings(context, new String[]{SpUtil.ACCESSTOKEN, SpUtil.SJS}, new String[]{user.getUn(), user.getSjs()});
+        SpUtil.saveSettings(context, SpUtil.LOGIN, true);
+        PhoneInfo.getInstance().setUid(user.getUd());
+        PhoneInfo.getInstance().setSjs(user.getSjs());
+        EventBus.getDefault().post(EventBusC.getInstance(1, null));
     }
 }
