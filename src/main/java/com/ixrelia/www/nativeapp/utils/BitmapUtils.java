@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -19,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 
 /**
  * Bitmap compression, blurring and thumbnails. Grown from utils/BitmapUtil, whose helpers it
@@ -195,31 +193,9 @@ public class BitmapUtils {
     }
 
     /**
-     * Clears the view first, so a failed frame grab leaves it empty. The result is posted to the
-     * UI thread.
+     * BitmapUtil's frame grab: the view is cleared first and gets the frame on the UI thread.
      */
     public void createVideoThumbnail(final String str, float f, float f2, final ImageView imageView, final Activity context) {
-        imageView.setImageBitmap(null);
-        Bitmap mediaBitmap = null;
-        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        try {
-            // An empty header map is passed for the network-source overload.
-            mediaMetadataRetriever.setDataSource(str, new HashMap<String, String>());
-            mediaBitmap = mediaMetadataRetriever.getFrameAtTime();
-        } catch (Exception ex) {
-            // no frame available; the view stays cleared
-        } finally {
-            try {
-                mediaMetadataRetriever.release();
-            } catch (Exception e) {
-            }
-        }
-        final Bitmap thumbnail = mediaBitmap;
-        context.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                imageView.setImageBitmap(thumbnail);
-            }
-        });
+        new BitmapUtil().createVideoThumbnail(str, f, f2, imageView, context);
     }
 }
