@@ -416,10 +416,10 @@ protected void onDestroy() {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.menu_goback:
+            case R.id.imagegoback:
                 finish();
                 break;
-            case R.id.menu_share:
+            case R.id.iamgeshare:
                 showShareDialog();
                 break;
         }

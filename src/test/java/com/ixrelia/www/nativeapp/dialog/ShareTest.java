@@ -9,15 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.ixrelia.www.nativeap.Articles;
 import com.ixrelia.www.nativeapp.AppDriver;
 import com.ixrelia.www.nativeapp.R;
+import com.ixrelia.www.nativeapp.activity.PhotoActivity;
 import com.ixrelia.www.nativeapp.activity.ToH5Activity;
 import com.ixrelia.www.nativeapp.bridge.WebViewJavascriptBridge;
 import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
@@ -30,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Sharing an article: from its row's share button through ShareDialog, and from its page
  * (OLShareWithDetails), through ShareSDKUtils to the platform of the share SDK stand-in, whose
- * local account keeps what it got; the page hears "1" when the platform is done.
+ * local account keeps what it got; the page hears "1" when the platform is done. A gallery shares
+ * from its bar, whose back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -69,5 +73,32 @@ public class ShareTest {
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"responseData\":\"1\""));
         PlatformDb moments = ShareSDK.getPlatform(WechatMoments.NAME).getDb();
         assertEquals("https://app.shopsite.example/share/article/5001.html", moments.get("shared.url"));
+    }
+
+    @Test
+    public void galleryBarSharesTheGalleryAndGoesBack() {
+        AppDriver driver = new AppDriver();
+        ListView feed = ((LoadMoreListView) driver.toMain().findViewById(R.id.pulltorefrshlistview)).getRefreshableView();
+        int row = feed.getHeaderViewsCount();
+        while (!(feed.getAdapter().getItem(row) instanceof Articles)
+                || !"Runway gallery".equals(((Articles) feed.getAdapter().getItem(row)).getTt())) {
+            row++;
+        }
+        Articles gallery = (Articles) feed.getAdapter().getItem(row);
+        feed.getAdapter().getView(row, null, feed).performClick();
+        PhotoActivity photos = driver.follow(PhotoActivity.class);
+        assertTrue(driver.until(() -> shadowOf(driver.app).getLatestPopupWindow() != null
+                && shadowOf(driver.app).getLatestPopupWindow().isShowing(), 10000));
+        PopupWindow bar = shadowOf(driver.app).getLatestPopupWindow();
+
+        bar.getContentView().findViewById(R.id.iamgeshare).performClick();
+        assertTrue(driver.dialog() instanceof ShareDialog);
+        driver.dialog().findViewById(R.id.tv_share_qq).performClick();
+        PlatformDb qq = ShareSDK.getPlatform(QQ.NAME).getDb();
+        assertEquals(gallery.getShu(), qq.get("shared.url"));
+        assertEquals(gallery.getIu(), qq.get("shared.imageUrl"));
+
+        bar.getContentView().findViewById(R.id.imagegoback).performClick();
+        assertTrue(photos.isFinishing());
     }
 }
