@@ -24,7 +24,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Suggested-users list with pull-to-refresh from the top only. The right icon opens user search.
+ * Suggested-users list with pull-to-refresh from the top only. The right icon opens user search;
+ * the header's rows open the platform and contacts friends.
  */
 public class FindFriendsActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener {
 
@@ -93,7 +94,16 @@ public class FindFriendsActivity extends BaseActivity implements PullToRefreshBa
     }
 
     private View getHeader() {
-        return View.inflate(mContext, R.layout.head_friendship, null);
+        View header = View.inflate(mContext, R.layout.head_friendship, null);
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FindFriendsActivity.this.onClick(v);
+            }
+        };
+        header.findViewById(R.id.m_ll_weibo_invite).setOnClickListener(listener);
+        header.findViewById(R.id.m_ll_adress_invite).setOnClickListener(listener);
+        return header;
     }
 
     @Override
@@ -123,6 +133,12 @@ public class FindFriendsActivity extends BaseActivity implements PullToRefreshBa
             case R.id.m_iv_right_icon:
                 // The "type"="user" extra puts the search screen into user search.
                 ToNextUtil.toAty(mContext, SearchActivity.class, new String[][]{{"type", "user"}});
+                break;
+            case R.id.m_ll_weibo_invite:
+                ToNextUtil.toAty(mContext, WeiboFriendActivity.class);
+                break;
+            case R.id.m_ll_adress_invite:
+                ToNextUtil.toAty(mContext, AdressFriendshipActivity.class);
                 break;
         }
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,10 +14,12 @@ import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.handmark.pulltorefresh.library.PullToRefreshRecycleView;
 import com.ixrelia.www.nativeapp.AppDriver;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.AdressFriendshipActivity;
+import com.ixrelia.www.nativeapp.activity.FindFriendsActivity;
 import com.ixrelia.www.nativeapp.activity.WeiboFriendActivity;
 import com.ixrelia.www.nativeapp.adapter.FindOLUsersAdapter;
 import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
@@ -35,7 +36,8 @@ import java.util.List;
 
 /**
  * Friends from the phone's contacts and from a platform account: matched (3805), followed, and
- * invited (3807). The host starts these screens by Intent; signed in as erin.
+ * invited (3807). Reached from the app's start through the find tab's add-friends screen and its
+ * header rows; signed in as erin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -49,8 +51,7 @@ public class FriendsTest {
     @Test
     public void contactsMatchAUserToFollowAndInviteTheOthers() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        driver.signIn("erin", "erin123");
-        Activity friends = driver.open(new Intent(driver.app, AdressFriendshipActivity.class));
+        Activity friends = fromAddFriends(R.id.m_ll_adress_invite, AdressFriendshipActivity.class);
         assertTrue(driver.until(() -> rows(friends).size() == 4, 10000));
         // joined: title, Alice (her number), then the invite title and the contact nobody has
         assertEquals(1, rows(friends).get(0).getOlUserType());
@@ -75,8 +76,7 @@ public class FriendsTest {
     public void platformFriendsArePagedMatchedAndTheRestListedForInvitation() {
         // Six friends: two pages of five; one of them is Carol's platform account.
         System.setProperty("sharesdk.SinaWeibo.friends", "7001:Zoe,5003:Carol W,7002:Yan,7003:Xu,7004:Wu,7005:Vi");
-        driver.signIn("erin", "erin123");
-        Activity friends = driver.open(new Intent(driver.app, WeiboFriendActivity.class));
+        Activity friends = fromAddFriends(R.id.m_ll_weibo_invite, WeiboFriendActivity.class);
         assertTrue(driver.until(() -> rows(friends).size() == 8, 10000));
         assertEquals(1003, rows(friends).get(1).getUid());
         assertEquals("Carol W", rows(friends).get(1).getThirdUname());
@@ -84,6 +84,16 @@ public class FriendsTest {
         assertEquals("Zoe", rows(friends).get(3).getUname());
         assertEquals("Vi", rows(friends).get(7).getUname());
         assertEquals(1, SpUtil.getSettings(driver.app, "weibocount", -1));
+    }
+
+    /** Starts the app, signs erin in, taps the find tab's add-friends icon, then the header's row. */
+    private <T extends Activity> T fromAddFriends(int headerRow, Class<T> type) {
+        Activity main = driver.toMain();
+        driver.signIn("erin", "erin123");
+        AppDriver.find(main.getWindow().getDecorView(), BottomNavigationBar.class).selectTab(1);
+        main.findViewById(R.id.iv_adduser).performClick();
+        driver.follow(FindFriendsActivity.class).findViewById(headerRow).performClick();
+        return driver.follow(type);
     }
 
     @SuppressWarnings("unchecked")
