@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.ixrelia.www.nativeap.Articles;
+import com.ixrelia.www.nativeapp.activity.ArticleListActivity;
 import com.ixrelia.www.nativeapp.activity.MainActivity;
 import com.ixrelia.www.nativeapp.activity.TeaDialogActivity;
 import com.ixrelia.www.nativeapp.activity.ToADActivity;
@@ -115,6 +116,20 @@ public class HomeTabTest {
         assertEquals(HOST + "/h5/ad/3.html", page.getStringExtra("h5url"));
         assertTrue(driver.until(() -> AppDriver.trackHits(HOST + "/track/click/3") > adClicks + 1, 5000));
 
+        // The banner of type channel opens the channel page on that channel's tab.
+        ViewPager banner = AppDriver.find(main.findViewById(R.id.convenientBanner), ViewPager.class);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+        }
+        Intent channel = shadowOf(driver.app).getNextStartedActivity();
+        while (!ArticleListActivity.class.getName().equals(channel.getComponent().getClassName())) {
+            channel = shadowOf(driver.app).getNextStartedActivity();
+        }
+        assertTrue(driver.until(() -> !SpUtil.getSettings(driver.app, "channeldata").isEmpty(), 10000));
+        ViewPager tabs = driver.open(channel).findViewById(R.id.m_vp_channel);
+        assertEquals("Beauty", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
+        driver.current = main;
+
         // Scrolling to the end loads page 2; pulling down loads page 1 afresh.
         scrollToEnd(driver, feed);
         assertTrue(driver.until(() -> articles(feed) == 16, 10000));
@@ -169,6 +184,12 @@ public class HomeTabTest {
             assertEquals("Autumn coats", ((Articles) cached.getAdapter().getItem(cached.getHeaderViewsCount())).getTt());
             assertEquals("Sneaker cleaning", ((Articles) cached.getAdapter().getItem(cached.getHeaderViewsCount() + 5)).getTt());
             assertEquals(3, pages((ConvenientBanner) offline.findViewById(R.id.convenientBanner)));
+            // Paging on reads the cache's next page; with none left, the list says it has no more.
+            scrollToEnd(driver, cached);
+            View end = offline.findViewById(R.id.m_tv_loadmore_end);
+            assertTrue(driver.until(() -> end.getVisibility() == View.VISIBLE, 10000));
+            assertEquals(View.GONE, offline.findViewById(R.id.m_rl_loadmore).getVisibility());
+            assertEquals(6, articles(cached));
         } finally {
             ProxySelector.setDefault(online);
         }

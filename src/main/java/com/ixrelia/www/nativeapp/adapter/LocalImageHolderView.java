@@ -60,15 +60,15 @@ public class LocalImageHolderView implements Holder<FocusesEntity> {
                     ToNextUtil.startH5Activity(context, data.getVal(), data.getTt(), data.getShu(), data.getHpl(), data.getType(), "");
                 } else if ("channel".equals(data.getType())) {//频道模式
                     Intent intent = new Intent(context, ArticleListActivity.class);
-                    intent.putExtra("channelname", data.getRid() + "");
+                    intent.putExtra(ArticleListActivity.CHID, Integer.parseInt(data.getRid()));
                     // The context may not be an Activity, and starting an Activity from a
                     // non-Activity context needs NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if ("category".equals(data.getType())) {//category
                     Intent intent = new Intent(context, ArticleListActivity.class);
-                    // The channel branch passes rid as a String, but this one passes it as a Long
-                    // under "tag".
+                    // The channel branch passes rid as an int under CHID, but this one passes it as
+                    // a Long under "tag".
                     intent.putExtra("tag", Long.valueOf(data.getRid()));
                     intent.putExtra("titlename", data.getRtitle());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -34,7 +34,7 @@ class SkipHandler extends WebViewJavascriptBridge.BaseHandler {
         JSONObject obj1 = obj.optJSONObject("parametersDict");
         switch (obj.optString("type")) {
             case "chid":
-                goChid(obj1.optString("chid"));
+                goChid(obj1.optInt("chid"));
                 break;
             case "tag":
                 goTag(obj1.optString("tid"),obj1.optString("title"));
@@ -69,9 +69,9 @@ class SkipHandler extends WebViewJavascriptBridge.BaseHandler {
         activity.startActivity(intent);
     }
 
-    private void goChid(String chid){
+    private void goChid(int chid){
         Intent intent = new Intent(activity, ArticleListActivity.class);
-        intent.putExtra("channelname", chid);
+        intent.putExtra(ArticleListActivity.CHID, chid);
         activity.startActivity(intent);
     }
 

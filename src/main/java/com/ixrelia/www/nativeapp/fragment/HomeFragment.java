@@ -632,6 +632,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
                     ArticlesDao.Properties.Type.eq("ar")).orderDesc(ArticlesDao.Properties.Pt).offset((localPage - 1) * 10).limit(10).list();
             basearticles.addAll(articles);
             articleAdapter.notifyDataSetChanged();
+            mListView.onRefreshComplete(articles.size() == 0);
         }
     }
 

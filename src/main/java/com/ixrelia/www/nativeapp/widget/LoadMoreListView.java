@@ -97,9 +97,9 @@ public class LoadMoreListView extends PullToRefreshListView {
     private void loadMore() {
         // Set before the callback so a scroll event raised during it cannot start a second load.
         refreshing = true;
-        loadMoreListener.onLoadMore();
         loadingView.setVisibility(View.VISIBLE);
         loadEnd.setVisibility(View.GONE);
+        loadMoreListener.onLoadMore();
     }
 
 
