@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.ixrelia.www.nativeapp.activity.H2FrameAdActivity;
 import com.ixrelia.www.nativeapp.activity.PhotoActivity;
 import com.ixrelia.www.nativeapp.activity.ToADActivity;
 import com.ixrelia.www.nativeapp.activity.ToH5Activity;
+import com.ixrelia.www.nativeapp.extraslib.videolib.controller.view.FensterVideoView;
 import com.ixrelia.www.nativeapp.fragment.HomeFragment;
 import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
 import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
@@ -25,6 +27,8 @@ import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * Tapping the home feed's items: each type opens its own screen; the ad rows count their showing
@@ -54,6 +58,17 @@ public class FeedItemsTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
+    /** The video a FensterVideoView was given to play. */
+    private static Uri uriOf(View video) {
+        try {
+            Field uri = FensterVideoView.class.getDeclaredField("mUri");
+            uri.setAccessible(true);
+            return (Uri) uri.get(video);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void eachItemOpensTheScreenOfItsType() {
         Activity main = HomeTabTest.openHome(driver);
@@ -74,6 +89,16 @@ public class FeedItemsTest {
         assertOpens(CommunityWebActivity.class, post);
         assertEquals(HOST + "/h5/post/2001.html", post.getStringExtra("url"));
         assertEquals("2001", post.getStringExtra("id"));
+
+        // A video row's body opens the video page, which plays the row's video at its top.
+        row(feed, "Backstage video").findViewById(R.id.rl_vedio_body).performClick();
+        Intent video = started();
+        assertOpens(ToH5Activity.class, video);
+        assertEquals("vio", video.getStringExtra("type"));
+        assertEquals(HOST + "/video/article-5005.mp4", video.getStringExtra("vil"));
+        Activity player = driver.open(video);
+        assertTrue(player.findViewById(R.id.h5_videogroup).isShown());
+        assertEquals(Uri.parse(HOST + "/video/article-5005.mp4"), uriOf(player.findViewById(R.id.h5_videoView)));
 
         row(feed, "Runway gallery").performClick();
         Intent gallery = started();

@@ -19,8 +19,7 @@ import java.util.List;
 public class ToNextUtil {
 
     /**
-     * type must be non-null. When type is "vio" and vil is non-empty, nothing is started. Extra
-     * key names such as "shareiamgeurl" must match what ToH5Activity reads.
+     * Extra key names such as "shareiamgeurl" must match what ToH5Activity reads.
      */
     public static void startH5Activity(Context context, String valUrl, String shareContent, String shareUrl, String shareImageUrl, String type, String vil) {
         Intent i = new Intent(context, ToH5Activity.class);
@@ -29,11 +28,6 @@ public class ToNextUtil {
         i.putExtra("sharecontent", shareContent);
         i.putExtra("shareUrl", shareUrl);
         i.putExtra("type", type);
-        if (type.equals("vio")) {
-            if (!vil.isEmpty()) {
-                return;
-            }
-        }
         i.putExtra("vil", vil);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
