@@ -155,6 +155,16 @@ public class AppDriver {
         }
     }
 
+    /** The person goes from the opened activity to another screen and back: it stops and resumes. */
+    public void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+                current = activity;
+            }
+        }
+    }
+
     /** Lets real time pass for network replies, then moves the app's clock on by appMillis. */
     public void run(long realMillis, long appMillis) {
         long end = System.currentTimeMillis() + realMillis;

@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
      * 没有消息，隐藏小红点
      */
     private void hideRedPoint() {
-        shapeBadgeItem.hide();
+        shapeBadgeItem.hide(false);
     }
 
     @Override

@@ -89,6 +89,13 @@ public class MessagesTest {
         Activity main = driver.toMain();
         View badge = mineTabBadge(main);
         assertTrue(driver.until(() -> badge.getVisibility() == View.VISIBLE, 10000));
+        // Back on the main screen, it asks again while the badge would fade; the dot stays.
+        for (int i = 0; i < 2; i++) {
+            driver.returnTo(main);
+            driver.run(1000, 0);
+            driver.run(0, 1000);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+        }
 
         // Nothing in the app opens it: the host starts it.
         Activity messages = driver.open(new Intent(driver.app, MessageActivity.class));
