@@ -40,7 +40,7 @@ public class FeedItemsTest {
     private final AppDriver driver = new AppDriver();
 
     /** The row the list shows for the item with this title, bound as the list binds it. */
-    private static View row(ListView feed, String title) {
+    public static View row(ListView feed, String title) {
         for (int i = 0; i < feed.getAdapter().getCount(); i++) {
             Object item = feed.getAdapter().getItem(i);
             if (item instanceof Articles && title.equals(((Articles) item).getTt())) {

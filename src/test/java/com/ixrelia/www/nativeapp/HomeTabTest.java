@@ -60,7 +60,7 @@ public class HomeTabTest {
         return feed.getAdapter().getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount();
     }
 
-    static Articles article(ListView feed, String title) {
+    public static Articles article(ListView feed, String title) {
         for (int i = 0; i < feed.getAdapter().getCount(); i++) {
             Object item = feed.getAdapter().getItem(i);
             if (item instanceof Articles && title.equals(((Articles) item).getTt())) {

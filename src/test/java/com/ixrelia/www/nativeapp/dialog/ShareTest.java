@@ -19,6 +19,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.ixrelia.www.nativeap.Articles;
 import com.ixrelia.www.nativeapp.AppDriver;
+import com.ixrelia.www.nativeapp.FeedItemsTest;
+import com.ixrelia.www.nativeapp.HomeTabTest;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.PhotoActivity;
 import com.ixrelia.www.nativeapp.activity.ToH5Activity;
@@ -79,13 +81,8 @@ public class ShareTest {
     public void galleryBarSharesTheGalleryAndGoesBack() {
         AppDriver driver = new AppDriver();
         ListView feed = ((LoadMoreListView) driver.toMain().findViewById(R.id.pulltorefrshlistview)).getRefreshableView();
-        int row = feed.getHeaderViewsCount();
-        while (!(feed.getAdapter().getItem(row) instanceof Articles)
-                || !"Runway gallery".equals(((Articles) feed.getAdapter().getItem(row)).getTt())) {
-            row++;
-        }
-        Articles gallery = (Articles) feed.getAdapter().getItem(row);
-        feed.getAdapter().getView(row, null, feed).performClick();
+        Articles gallery = HomeTabTest.article(feed, "Runway gallery");
+        FeedItemsTest.row(feed, "Runway gallery").performClick();
         PhotoActivity photos = driver.follow(PhotoActivity.class);
         assertTrue(driver.until(() -> shadowOf(driver.app).getLatestPopupWindow() != null
                 && shadowOf(driver.app).getLatestPopupWindow().isShowing(), 10000));
