@@ -61,7 +61,7 @@ public class AdressFriendshipActivity extends FriendShipActivity {
                 String avatar = "";
                 // Strips spaces and hyphens, so "138-0000 0000" becomes "13800000000" before the
                 // mobile check and the parse.
-                phoneNumber = phoneNumber.replace(" ", "").replace("-", "");
+                phoneNumber = phoneNumber == null ? "" : phoneNumber.replace(" ", "").replace("-", "");
                 //当手机号码为空的或者为不是手机号的跳过当前循环
                 if (TextUtils.isEmpty(phoneNumber) || !MyTextUtils.isMobileNO(phoneNumber)) {
                     continue;
