@@ -434,6 +434,7 @@ public class CommunityWebActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public void mEtRequestFocus(final WebViewJavascriptBridge.ResponseCallback handler) {
+        jSCommentCallBack = handler;
         mKeyboardEmoji.openSoft();
     }
 

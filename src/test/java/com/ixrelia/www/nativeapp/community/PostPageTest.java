@@ -104,7 +104,7 @@ public class PostPageTest {
         XhsEmoticonsKeyBoard keyboard = page.activity.findViewById(R.id.mkeyboard_emoji);
         EditText text = keyboard.getEtChat();
 
-        page.send("OLCommentWithShowDetails", null);
+        String ask = page.send("OLCommentWithShowDetails", null);
         // The emoji panel's grid answers touches only (a pressed icon is appended to the text).
         text.setText("Where is it from? ");
         keyboard.onIconPressed("\uD83D\uDE00");
@@ -120,8 +120,7 @@ public class PostPageTest {
         shadowOf(page.activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         keyboard.findViewById(R.id.m_iv_comment_send).performClick();
 
-        assertTrue(driver.until(() -> page.lastToPage() != null && "OLCommentOnKeyBordWithShowDetails".equals(page.lastToPage().optString("handlerName")), 15000));
-        JSONObject comment = page.lastToPage().getJSONObject("data");
+        JSONObject comment = new JSONObject(String.valueOf(page.answer(ask)));
         assertEquals("Where is it from? \uD83D\uDE00", comment.getString("content"));
         // The comment goes out only once its picture is uploaded.
         assertEquals("", text.getText().toString());
