@@ -98,6 +98,7 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
 
     //省市区
     private ArrayList<Province> provinces = new ArrayList<>();
+    private InitAreaTask areaTask;
     /**
      * Reused across picks; each pick overwrites both fields.
      */
@@ -121,8 +122,8 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
     public void initData() {
         userData= LoginUtils.getUserData(this);
         imgSelectPathList=new ArrayList<>();
-        GlideUtils.getInstance().setImageWithUrl(EditPersonActivity.this,userData.getUl(),headImage,false);
         if (userData != null) {
+            GlideUtils.getInstance().setImageWithUrl(EditPersonActivity.this,userData.getUl(),headImage,false);
             // Labels show at most 10 characters of the stored text.
             String nickNameString = MyTextUtils.subString(userData.getUe(),10);
             tvNickName.setText(nickNameString);
@@ -185,8 +186,9 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
                 //选择地区
                 if (provinces.size() > 0) {
                     showAddressDialog();
-                } else {
-                    new InitAreaTask(this).execute(0);
+                } else if (areaTask == null || areaTask.getStatus() == AsyncTask.Status.FINISHED) {
+                    areaTask = new InitAreaTask(this);
+                    areaTask.execute(0);
                 }
                 break;
             case R.id.edit_goback:
@@ -215,8 +217,8 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
             List<String> tempList=data.getStringArrayListExtra("select_result");
             imgSelectPathList.clear();
             imgSelectPathList.addAll(tempList);
-            // The progress dialog is shown before compression starts and is dismissed only on
-            // upload success or failure, or on a compression error.
+            // The progress dialog is shown before compression starts and is dismissed when the
+            // upload or compression ends or the upload cannot start.
             initEditDialog();
             // The selector runs in single mode, so only the first path is used.
             getCommpressImage(tempList.get(0));
@@ -535,9 +537,11 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
      */
     private void getCommpressImage(String filepath){
         final String filePath=FileUtils.getInstance().getImageCacheFilePath(EditPersonActivity.this,0);
-        // With no cache path the picked file is only appended to the list and no upload starts.
+        // With no cache path the picked file is appended to the list, the progress dialog is
+        // closed and no upload starts.
         if (TextUtils.isEmpty(filePath)){
             imgSelectPathList.add(filepath);
+            DismissEditDialog();
         }else {
             BitmapUtils.compressBmpToFile((Activity) mContext, filepath, new File(filePath), new BitmapUtils.CommpressCallBack() {
                 @Override
@@ -587,7 +591,7 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
                     public void onResponse(Call<EditProfileBean> call, Response<EditProfileBean> response) {
                         if (response!=null&&response.body()!=null&&response.body().get_Status()!=null){
                             // "2000" is the only status code treated as success; a missing status
-                            // shows no result at all.
+                            // shows a failure.
                             if ("2000".equals(response.body().get_Status().get_Code())){
                                 DismissEditDialog();
                                 showResultDialog(true,"");
@@ -603,6 +607,9 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
                                 DismissEditDialog();
                                 showResultDialog(false,"");
                             }
+                        }else {
+                            DismissEditDialog();
+                            showResultDialog(false,"");
                         }
                     }
                     @Override
@@ -617,8 +624,13 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
      * 编辑用户信息接口
      */
     public void updateInfo3513(Context mContext, int type, final String result, String code) {
-        // With no connection this returns silently: no progress dialog and no result dialog.
+        // With no connection this closes any open progress dialog and returns; only an avatar
+        // update (type 0) shows a failure result.
         if (!NetWorkState.getInstance().isConnect(mContext)) {
+            DismissEditDialog();
+            if (type == 0) {
+                showResultDialog(false,"");
+            }
             return;
         }
 
@@ -692,7 +704,13 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
                                             DismissEditDialog();
                                             showResultDialog(false,"");
                                         }
+                                    } else {
+                                        DismissEditDialog();
+                                        showResultDialog(false,"");
                                     }
+                                } else {
+                                    DismissEditDialog();
+                                    showResultDialog(false,"");
                                 }
 
                             }
