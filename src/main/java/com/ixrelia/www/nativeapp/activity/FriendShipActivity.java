@@ -178,12 +178,12 @@ public abstract class FriendShipActivity extends BaseActivity implements LoadMor
         * 把ollusers和第三方的userid尽可能匹配 匹配到就去掉，并且拿到第三方用户信息
      */
     private void addOLUsers(List<IntroduceFollowBean.ResponseBean.ListBean> beans, int page) {
+        int resultCount = beans.size();
         //第一页添加标题
         if (page == 1) {
             IntroduceFollowBean.ResponseBean.ListBean t = new IntroduceFollowBean.ResponseBean.ListBean();
             t.setOlUserType(1);
-            // The title row is counted in the size check below. Page 1 with 9 results plus the
-            // title is 10, so it is not treated as the last page.
+            // The title row is not counted in the size check below; only returned results are.
             beans.add(0, t);
         }
 
@@ -203,7 +203,7 @@ public abstract class FriendShipActivity extends BaseActivity implements LoadMor
         }
         OLUsers.addAll(beans);
         //当返回数据小于十条表示已经没有更多数据了 把剩余的三方用户加为邀请项
-        if (beans.size() < 10) {
+        if (resultCount < 10) {
             addInviteUsers();
         } else {
             mAdapter.notifyDataSetChanged();
