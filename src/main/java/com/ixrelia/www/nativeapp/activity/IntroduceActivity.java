@@ -344,11 +344,13 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
                 if (info != null) {
                     String code = info.get_Code();
                     // On code 2000, userIds lists the ids the server applied. The ids left over
-                    // are rolled back. Any other code or missing status rolls nothing back.
+                    // are rolled back. Any other code rolls back every id.
                     if ("2000".equals(code)) {
                         FollowUserResult.ResponseBean responseData = response.body().get_Response();
                         List<Integer> userIds = responseData.getUserIds();
                         ids.removeAll(userIds);
+                        followError(ids, state);
+                    } else {
                         followError(ids, state);
                     }
                 }
@@ -374,7 +376,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
                 if (mList.get(j).getUid() == followids.get(i)) {
                     if (state == Follow) {
                         mList.get(j).setIsFollow(IsntFollow);
-                        allFollowIds.addAll(followids);
+                        allFollowIds.add(followids.get(i));
                     } else {
                         mList.get(j).setIsFollow(IsFollow);
                         allFollowIds.removeAll(followids);
