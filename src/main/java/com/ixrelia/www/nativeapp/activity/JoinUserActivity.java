@@ -117,6 +117,9 @@ public class JoinUserActivity extends BaseActivity implements PullToRefreshBase.
                 mHud.dismiss();
                 // A missing body, response or list leaves the current rows unchanged.
                 if (response == null || response.body() == null || response.body().get_Response() == null || response.body().get_Response().getList() == null) {
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     return;
                 }
                 List<TagPartakeUserBean.ResponseEntity.ListEntity> list = response.body().get_Response().getList();
@@ -127,6 +130,9 @@ public class JoinUserActivity extends BaseActivity implements PullToRefreshBase.
             public void onFailure(Call<TagPartakeUserBean> call, Throwable t) {
                 mHud.dismiss();
                 mlvJoinUser.onRefreshComplete();
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }
@@ -144,9 +150,9 @@ public class JoinUserActivity extends BaseActivity implements PullToRefreshBase.
     /**
      * 关注用户
      */
-    private void followUsers(List<Integer> ufids, int followType) {
+    private void followUsers(List<Integer> ufids, final int followType, final TagPartakeUserBean.ResponseEntity.ListEntity data) {
         // Callers change the row's follow state right after this call, without waiting for a
-        // result. Both callbacks are empty.
+        // result. A failure puts it back.
         FollowAction followAction = new FollowAction(mContext);
         followAction.doAction(new IAction.onActionResult() {
 
@@ -157,7 +163,8 @@ public class JoinUserActivity extends BaseActivity implements PullToRefreshBase.
 
             @Override
             public void onError(int code, int initiator) {
-
+                data.setIsFollow(followType == Follow ? IsntFollow : IsFollow);
+                mAdapter.notifyDataSetChanged();
             }
         }, new String[]{String.valueOf(followType)}, ufids, 0);
     }
@@ -236,7 +243,7 @@ public class JoinUserActivity extends BaseActivity implements PullToRefreshBase.
                 allFollowIds.remove((Integer) data.getUid());
                 List<Integer> follows = new ArrayList<>();
                 follows.add(data.getUid());
-                followUsers(follows, Follow);
+                followUsers(follows, Follow, data);
                 data.setIsFollow(IsFollow);
                 mAdapter.notifyDataSetChanged();
             } else {
@@ -253,7 +260,7 @@ public class JoinUserActivity extends BaseActivity implements PullToRefreshBase.
                     allFollowIds.add(data.getUid());
                     List<Integer> follows = new ArrayList<>();
                     follows.add(data.getUid());
-                    followUsers(follows, UnFollow);
+                    followUsers(follows, UnFollow, data);
                     data.setIsFollow(IsntFollow);
                     mAdapter.notifyDataSetChanged();
                 }
