@@ -391,8 +391,8 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Sends the query and page number. A successful non-empty page clears and refills
-     * labelNameList and labelIdList.
+     * Sends the query and page number. A successful non-empty first page clears and refills
+     * labelNameList and labelIdList; later pages append to them.
      */
     public void requestLabelResult(String labelName, int page){
 
@@ -419,8 +419,10 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                                     // code shows the network toast.
                                     if ("2000".equals(response.body().get_Status().get_Code())){
                                         if(response.body().get_Response().getInfo().size() > 0){
-                                            labelNameList.clear();
-                                            labelIdList.clear();
+                                            if(page == 1){
+                                                labelNameList.clear();
+                                                labelIdList.clear();
+                                            }
                                             for (int i = 0 ; i < response.body().get_Response().getInfo().size() ;i++){
                                                 String tName = response.body().get_Response().getInfo().get(i).getTname();
                                                 int id = response.body().get_Response().getInfo().get(i).getTid();
@@ -442,8 +444,13 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                                             searchAdapter.notifyDataSetChanged();
 
                                         }else {
-                                            // No matches: offer to add the query as a new label,
-                                            // and keep the previous results in the lists.
+                                            // No matches: offer to add the query as a new label.
+                                            // A first page with no matches empties the lists.
+                                            if(page == 1){
+                                                labelNameList.clear();
+                                                labelIdList.clear();
+                                                searchAdapter.notifyDataSetChanged();
+                                            }
                                             tvAddLabel.setText("点击添加:"+labelName);
                                         }
 
@@ -580,6 +587,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 mTgSearchRecently.setVisibility(View.GONE);
                 searchAdapter = new SearchAdapter();
                 mlvCommunity.setAdapter(searchAdapter);
+                page = 1;
                 requestLabelResult(s.toString(),1);
 
                 rlClear.setVisibility(View.GONE);
@@ -591,6 +599,7 @@ public class LabelActivity extends BaseActivity implements View.OnClickListener,
                 mTgSearchHot.setVisibility(View.VISIBLE);//热门标签View
                 mRecentlyTitle.setVisibility(View.VISIBLE);//最近使用标题
                 mTgSearchRecently.setVisibility(View.VISIBLE);
+                setTagTitleVisible();
                 rlClear.setVisibility(View.VISIBLE);
             }
 
