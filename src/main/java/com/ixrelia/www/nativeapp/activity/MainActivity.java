@@ -214,7 +214,11 @@ public class MainActivity extends BaseActivity {
             if ("ar".equals(sub_type) || "live".equals(sub_type) || "mui".equals(sub_type)) {
                 ToNextUtil.startH5Activity(this, url, title, "", "", sub_type, "");
             } else if ("ap".equals(sub_type)) {//图集
-                ToNextUtil.startPhotoActivity(MainActivity.this, Long.parseLong(id), url, "", "", "");
+                try {
+                    ToNextUtil.startPhotoActivity(MainActivity.this, Long.parseLong(id), url, "", "", "");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else if ("vio".equals(sub_type)) {//视频
                 String vurl = uri.getQueryParameter("vurl");
                 ToNextUtil.startH5Activity(this, url, title, "", "", sub_type, vurl);
