@@ -140,8 +140,9 @@ public class MasterRangeActivity extends BaseActivity implements PullToRefreshBa
 
         MServerRetrofitManager.getInstance(mContext).getClientApi().followUser(params,serverceString).enqueue(new Callback<FollowUserResult>() {
             @Override public void onResponse(Call<FollowUserResult> call, Response<FollowUserResult> response) {
-                // A reply without code "2000" returns here. The row keeps the state already shown.
+                // A reply without code "2000" treats every requested id as failed.
                 if (response.body()==null||response.body().get_Status()==null||!"2000".equals(response.body().get_Status().get_Code())){
+                    followError(followIds, type);
                     return;
                 }
                 // Ids the server reports as done are removed, and the rest are reverted as
@@ -358,7 +359,7 @@ public class MasterRangeActivity extends BaseActivity implements PullToRefreshBa
                 holder.tvRange.setBackgroundResource(R.drawable.shape_round_gray);
                 holder.tvRange.setText("" + data.getTop());
             }
-            holder.tvRange.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+            holder.tvRange.getPaint().setFlags(holder.tvRange.getPaint().getFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
             holder.tvRange.getPaint().setFakeBoldText(true);
         }
 
