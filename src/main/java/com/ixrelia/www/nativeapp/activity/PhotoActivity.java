@@ -270,7 +270,7 @@ if (bitmap!=null){
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         JSONObject data = jsonObject.optJSONObject("data");
-                                        data.optInt("id", 0);
+                                        if (data != null) data.optInt("id", 0);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -300,7 +300,7 @@ if (bitmap!=null){
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         JSONObject data = jsonObject.optJSONObject("data");
-                                        data.optInt("del");
+                                        if (data != null) data.optInt("del");
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -328,6 +328,9 @@ if (bitmap!=null){
     }
 @Override
 protected void onDestroy() {
+    if (popupWindow != null && popupWindow.isShowing()) {
+        popupWindow.dismiss();
+    }
     super.onDestroy();
     // Clears the files in the gaosi directory when the screen is destroyed. Only direct entries
     // are deleted; the directory itself stays.
@@ -372,6 +375,7 @@ protected void onDestroy() {
                             JSONObject data = jsonObject.optJSONObject("data");
                             // Only isc == 1 counts as liked. A missing isc reads as 0 and shows
                             // the not-liked icon.
+                            if (data == null) return;
                             int isc = data.optInt("isc");
                             //判断是否收藏
                             if (isc == 1) {
