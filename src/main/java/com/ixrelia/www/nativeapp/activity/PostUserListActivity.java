@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -143,7 +144,7 @@ public class PostUserListActivity extends BaseRecyclerActivity<FansBean.Response
      * A type of 1 follows and 2 unfollows; the list holds only this one uid, and position is
      * passed through to the action.
      */
-    private void followUser(final int position, final int type, int uid) {
+    private void followUser(final int position, final int type, final int uid) {
         List<Integer> list = new ArrayList<>();
         list.add(uid);
         FollowAction action = new FollowAction(mContext);
@@ -154,6 +155,14 @@ public class PostUserListActivity extends BaseRecyclerActivity<FansBean.Response
 
             @Override
             public void onError(int errorNumber, int errorCode) {
+                if (position >= 0 && position < mAdapter.getData().size()) {
+                    FansBean.ResponseEntity.ListEntity item = (FansBean.ResponseEntity.ListEntity) mAdapter.getData().get(position);
+                    if (item.getUid() == uid) {
+                        item.setIsFollow(type == 1 ? 0 : 1);
+                        mAdapter.notifyDataSetChanged();
+                    }
+                }
+                Toast.makeText(mContext, "操作失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }, new String[]{String.valueOf(type)}, list, position);
     }
@@ -164,8 +173,8 @@ public class PostUserListActivity extends BaseRecyclerActivity<FansBean.Response
             @Override
             public void doCancelFollow() {
                 ((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).setIsFollow(0);
-                // As with following, the row is set to unfollowed before the request and is not
-                // reverted afterwards.
+                // As with following, the row is set to unfollowed before the request and is
+                // reverted only if the request fails.
                 mAdapter.notifyDataSetChanged();
                 followUser(position, 2, ((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).getUid());
             }
