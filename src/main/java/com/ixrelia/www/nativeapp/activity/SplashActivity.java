@@ -63,6 +63,9 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         @Override
         public void run() {
             splashEnd = true;
+            if (mDetroyed) {
+                return;
+            }
             // The stored value 104 marks the first run as done. initData() compares against the
             // same value, so both must change together.
             if (mIsFirst) {
@@ -135,7 +138,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
 
     protected void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             // With IMMERSIVE_STICKY, a swipe shows the bars only briefly, and they hide again.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
