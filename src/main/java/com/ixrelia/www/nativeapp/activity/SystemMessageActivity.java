@@ -93,6 +93,7 @@ public class SystemMessageActivity extends BaseActivity implements
             @Override
             public void onFailure(Call<ChatBean> call, Throwable t) {
                 mSrlChat.setRefreshing(false);
+                page--;
             }
         });
     }
@@ -199,9 +200,9 @@ public class SystemMessageActivity extends BaseActivity implements
         // The error icon is hidden while the retry runs. sendMsg or uploadPic sets the error flag
         // again if it fails.
         view.setVisibility(View.INVISIBLE);
-        // Null imgInfos means no upload result is stored, so the upload runs before the send.
-        // Otherwise the stored upload result is reused.
-        if (listBean.getImgInfos() == null) {
+        // For an image, null imgInfos means no upload result is stored, so the upload runs before
+        // the send. Otherwise the stored upload result is reused, or the text is sent again.
+        if (listBean.getContentType() == 1 && listBean.getImgInfos() == null) {
             uploadPic(listBean);
         } else {
             sendMsg(listBean);
@@ -235,8 +236,8 @@ public class SystemMessageActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        // The page number rises before each load and is never reset. Each pull asks for the page
-        // after the last one fetched.
+        // The page number rises before each load and steps back if the request fails. Each pull
+        // asks for the page after the last one fetched.
         page++;
         initData();
     }
@@ -306,6 +307,9 @@ public class SystemMessageActivity extends BaseActivity implements
         // The file is decoded only to read its size for the message layout. The bitmap is recycled
         // right after.
         Bitmap bitmap = BitmapFactory.decodeFile(url);
+        if (bitmap == null) {
+            return;
+        }
         int h = bitmap.getHeight();
         listBean.setImgW((int) bitmap.getWidth());
         listBean.setImgH((int) h);
