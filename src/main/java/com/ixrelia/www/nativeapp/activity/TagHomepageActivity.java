@@ -133,6 +133,7 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
         // The header and the first list page load in parallel. Only the header callbacks dismiss
         // the progress HUD.
         getHeaderData(id, tagId);
+        page = 1;
         getTagListData(tagId);
     }
 
@@ -347,6 +348,9 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void onFailure(Call<TagPostBean> call, Throwable t) {
                 mRvTagHomepage.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
