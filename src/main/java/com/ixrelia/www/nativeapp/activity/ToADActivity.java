@@ -178,6 +178,9 @@ public class ToADActivity extends WebBaseActivity {
                     try {
                         jsonObject = new JSONObject(body);
                         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                        if (jsonObject1 == null) {
+                            return;
+                        }
                         // Only share fields that are still empty are filled, so values already set
                         // take priority over the response.
                         if (TextUtils.isEmpty(sharecontent)) {
