@@ -255,8 +255,8 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
 
     public void turnScreen( boolean turnTOFullScreen){
         // Fullscreen makes the video group fill the screen and forces landscape. Leaving
-        // fullscreen restores the x422 height and portrait. The comment bar stays hidden in both
-        // cases.
+        // fullscreen restores the x422 height and portrait. Fullscreen hides the comment bar and
+        // leaving fullscreen shows it again.
         if (turnTOFullScreen){
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -279,7 +279,7 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
             mRlVideoGroup.setLayoutParams(params);
             mH5Controller.changeTopTitleVisibale(false);
 
-            mCommentGroupAll.setVisibility(View.GONE);
+            mCommentGroupAll.setVisibility(View.VISIBLE);
             goTop.setVisibility(View.VISIBLE);
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -370,7 +370,7 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // collectornot changes only after the server confirms with del == 1.
-                    if (jsonObject.optJSONObject("data").optInt("del") == 1){
+                    if (jsonObject.getJSONObject("data").optInt("del") == 1){
                         collectornot = false;
                         Toast.makeText(mContext, "取消收藏成功", Toast.LENGTH_SHORT).show();
                         menuLike.setClickable(true);
@@ -413,7 +413,7 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
                     JSONObject jsonObject = new JSONObject(s);
                     // A positive id in data confirms the favourite; anything else reverts the
                     // button.
-                    if (jsonObject.optJSONObject("data").optInt("id",0)>0){
+                    if (jsonObject.getJSONObject("data").optInt("id",0)>0){
                         collectornot = true;
                         Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
                         menuLike.setClickable(true);
@@ -503,7 +503,7 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
     private void handle2108(String s) {
         try {
             JSONObject jsonObject = new JSONObject(s);
-            JSONObject jsondata = jsonObject.optJSONObject("data");
+            JSONObject jsondata = jsonObject.getJSONObject("data");
             // isc sets the initial favourite state and alc decides whether the favourite button is
             // shown at all.
             if (jsondata.optInt("isc") == 1){
@@ -907,9 +907,10 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
                     damuList.addAll(baseBean.getData().getList());
                 } catch (com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
 
-                // This is also reached when parsing threw. damuList may then be empty, and
+                // This is reached only after a successful parse. damuList may then be empty, and
                 // startDanmu shows the "no comments" toast.
                 hasDanmu = true;
 
@@ -997,7 +998,9 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
         menuSend.postDelayed(new Runnable() {
             @Override
             public void run() {
+                boolean clickable = menuSend.isClickable();
                 menuSend.setOnClickListener(ToH5Activity.this);
+                menuSend.setClickable(clickable);
             }
         }, 5000);
     }
@@ -1443,8 +1446,7 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
     }
 
     private void goH5(String url) {
-        // h5Url of this activity is overwritten as well as passed to the new one.
-        h5Url = url;
+        // The url is passed to the new activity; h5Url of this activity is kept.
         Intent intent = new Intent(mContext, ToH5Activity.class);
         intent.putExtra("h5url",url);
         intent.putExtra("type","ar");
