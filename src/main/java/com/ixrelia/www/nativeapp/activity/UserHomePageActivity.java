@@ -112,7 +112,11 @@ public class UserHomePageActivity extends BaseActivity implements PullToRefreshB
                         //正常获到到数据
                         handleData(response.body().get_Response().getImgs());
                         onComplete();
+                        return;
                     }
+                }
+                if (page > 1) {
+                    page -= 1;
                 }
             }
 
@@ -120,6 +124,9 @@ public class UserHomePageActivity extends BaseActivity implements PullToRefreshB
             public void onFailure(Call<HomePagePicBean> call, Throwable t) {
                 // On failure nothing is appended. The empty view can still appear if this is page
                 // 1 and no images have loaded yet.
+                if (page > 1) {
+                    page -= 1;
+                }
                 onComplete();
             }
         });
@@ -181,7 +188,7 @@ public class UserHomePageActivity extends BaseActivity implements PullToRefreshB
         if ((!TextUtils.isEmpty(info.getProvince())) && (!TextUtils.isEmpty(info.getCity()))) {
             proEsCity = info.getProvince() + "•" + info.getCity();
         } else {
-            proEsCity = info.getProvince() + info.getCity();
+            proEsCity = (info.getProvince() == null ? "" : info.getProvince()) + (info.getCity() == null ? "" : info.getCity());
         }
         if (TextUtils.isEmpty(proEsCity)) {
             mRlLocationGroup.setVisibility(View.GONE);
@@ -493,7 +500,10 @@ public class UserHomePageActivity extends BaseActivity implements PullToRefreshB
 
             @Override
             public void onError(int action, int errCode) {
-
+                //请求失败, 恢复之前的状态: 0与1互换, 2与3互换
+                visitInfo.setIsFollow(visitInfo.getIsFollow() ^ 1);
+                setFollowBtnState(visitInfo);
+                ToastUtil.showNetError(mContext);
             }
         }, new String[]{actionCode + ""}, stars, 0);
     }
