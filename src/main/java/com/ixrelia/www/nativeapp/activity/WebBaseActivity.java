@@ -162,6 +162,7 @@ public abstract class WebBaseActivity extends BaseActivity {
                 }
                 webViewlayout.setVisibility(View.VISIBLE);
                 video.setVisibility(View.GONE);
+                video.removeView(currentView);
                 if (null != customViewCallback) {
                     customViewCallback.onCustomViewHidden();
                 }
@@ -276,7 +277,6 @@ public abstract class WebBaseActivity extends BaseActivity {
         settings.setSupportZoom(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDatabaseEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
