@@ -1,6 +1,7 @@
 package com.ixrelia.www.nativeapp.activity.base;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -141,7 +142,18 @@ public abstract class BaseWebAtivity extends BaseActivity {
             new AlertDialog.Builder(context)
                     .setTitle("提示")
                     .setMessage(message)
-                    .setPositiveButton("确定", null)
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            result.confirm();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.confirm();
+                        }
+                    })
                     .create()
                     .show();
             return true;
