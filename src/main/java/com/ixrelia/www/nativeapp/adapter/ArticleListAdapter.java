@@ -238,10 +238,9 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
                 data.setClicked(true);
             }
         });
-        // An empty source leaves the TextView untouched, so it keeps the text it last showed. A
-        // source of X is shown as "X|".
-        if (!TextUtils.isEmpty(data.getAdSource()))
-            holder.adSource.setText(String.format("%s|", data.getAdSource()));
+        // An empty source clears the label a recycled row may still show. A source of X is shown
+        // as "X|".
+        holder.adSource.setText(TextUtils.isEmpty(data.getAdSource()) ? "" : String.format("%s|", data.getAdSource()));
     }
 
     private View getExpandAdView(View convertView, Articles data) {
@@ -263,12 +262,12 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
     }
 
     private void initExpandAdView(final ViewHolderExpandAd holder, final Articles data) {
-        if (!TextUtils.isEmpty(data.getAdSource()))
-            holder.adSource.setText(String.format("%s|", data.getAdSource()));
+        holder.adSource.setText(TextUtils.isEmpty(data.getAdSource()) ? "" : String.format("%s|", data.getAdSource()));
         GlideUtils.getInstance().setImageWithUrl(context, data.getIu(), holder.showAdImg, false);
         // Tracking and loading wait 1000 ms after binding. The HTML is loaded only while showH2Ad
         // is false, so a row rebound after its animation has run does not replay it.
-        holder.animWebView.postDelayed(new Runnable() {
+        holder.animWebView.removeCallbacks(holder.loadTask);
+        holder.loadTask = new Runnable() {
             @Override
             public void run() {
                 if (!data.isTracked()) {
@@ -278,7 +277,8 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
                 if (!data.getShowH2Ad())
                     holder.animWebView.loadUrl(data.getMedia_val().getHtml());
             }
-        }, 1000);
+        };
+        holder.animWebView.postDelayed(holder.loadTask, 1000);
         holder.adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -924,8 +924,7 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
                 articles.setTracked(true);
             }
             ViewUtils.setVisible(holder.textneirong, !TextUtils.isEmpty(articles.getTt()));
-            if (!TextUtils.isEmpty(articles.getAdSource()))
-                holder.mTvadSource.setText(String.format("%s|", articles.getAdSource()));// 广告来源
+            holder.mTvadSource.setText(TextUtils.isEmpty(articles.getAdSource()) ? "" : String.format("%s|", articles.getAdSource()));// 广告来源
         } else {
             // Restores everything an ad bind may have hidden, since rows are recycled across item
             // types.
@@ -1023,6 +1022,7 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
         if (!cheacklog())
             return;
         v.setClickable(false);
+        v.setTag(R.id.item_like_count, textView);
         if (datas.get(position).getIsc() == 0) {
             updateLikeCount(true, textView);
             doLike(v, position);
@@ -1079,6 +1079,7 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
                 Toast.makeText(context.getApplicationContext(), "收藏失败", Toast.LENGTH_SHORT).show();
                 v.setClickable(true);
                 v.setSelected(false);
+                updateLikeCount(false, (TextView) v.getTag(R.id.item_like_count));
             }
         });
     }
@@ -1302,6 +1303,7 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
     }
 
     public class ViewHolderExpandAd {
+        Runnable loadTask;
         View adContainer;
         ExpandAdWebView animWebView;
         ImageView showAdImg;
