@@ -102,9 +102,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBean.ResponseBean
     tvText.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
       @Override
       public void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText) {
-        // The id is everything after the first "&id=". If that marker is missing, indexOf gives -1
-        // and the substring starts at index 3.
-        String commId = matchedText.substring(matchedText.indexOf("&id=")+4,matchedText.length());
+        // The id is everything after the first "&id=". If that marker is missing, the id is empty.
+        int idIndex = matchedText.indexOf("&id=");
+        String commId = idIndex < 0 ? "" : matchedText.substring(idIndex + 4, matchedText.length());
         ToNextUtil.toAty(mContext, CommunityWebActivity.class,
             new String[]{"url", matchedText}, new String[]{"type", "community"}, new String[]{"id", commId});
       }
