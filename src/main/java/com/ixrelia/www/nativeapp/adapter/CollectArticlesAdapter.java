@@ -155,7 +155,8 @@ public class CollectArticlesAdapter extends BaseAdapter implements View.OnClickL
     }
 
     private void doUnLike(final Articles articles) {
-        // The row disappears before the server answers. error() leaves it removed.
+        // The row disappears before the server answers. error() puts it back at its old place.
+        final int index = mList.indexOf(articles);
         mList.remove(articles);
         notifyDataSetChanged();
         LikeUtils.unlike(mContext, articles.getVal(), new LikeUtils.LikeListener() {
@@ -167,6 +168,10 @@ public class CollectArticlesAdapter extends BaseAdapter implements View.OnClickL
 
             @Override
             public void error() {
+                if (index >= 0) {
+                    mList.add(Math.min(index, mList.size()), articles);
+                    notifyDataSetChanged();
+                }
             }
         });
     }
