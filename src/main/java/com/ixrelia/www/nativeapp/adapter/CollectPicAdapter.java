@@ -256,7 +256,8 @@ public class CollectPicAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     private void request2ChangeLike(final CollectPicBean.ResponseBean.ListBean data) {
-        // The row is removed and redrawn before the request is sent. onFailure leaves it removed.
+        // The row is removed and redrawn before the request is sent. onFailure puts it back.
+        final int index = mList.indexOf(data);
         mList.remove(data);
         notifyDataSetChanged();
         String params = UrlsHolder.getInstance().getParams3516(mContext, "", data.getId() + "", "1", "2", data.getId() + "");
@@ -276,7 +277,10 @@ public class CollectPicAdapter extends BaseAdapter implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ActionResult> call, Throwable t) {
-
+                if (index >= 0) {
+                    mList.add(Math.min(index, mList.size()), data);
+                    notifyDataSetChanged();
+                }
             }
         });
     }
