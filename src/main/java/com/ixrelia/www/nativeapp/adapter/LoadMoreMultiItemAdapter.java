@@ -60,11 +60,11 @@ public abstract class LoadMoreMultiItemAdapter<T extends MultiItemEntity, K exte
                 super.onScrolled(recyclerView, dx, dy);
                 // This requires a LinearLayoutManager; any other layout manager fails the cast.
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstPosition = manager.findFirstVisibleItemPosition();
-                // Paging fires once the first visible position passes size − 4. For example, with
+                int lastPosition = manager.findLastVisibleItemPosition();
+                // Paging fires once the last visible position passes size − 4. For example, with
                 // 20 items it fires from position 17. The refreshing flag blocks repeats until
                 // loadMoreComplete.
-                if (!mRecycleView.isRefreshing() && !refreshing && firstPosition > getData().size() - 4 && !isLast) {
+                if (!mRecycleView.isRefreshing() && !refreshing && lastPosition > getData().size() - 4 && !isLast) {
                     loadMore();
                 }
             }
@@ -91,6 +91,9 @@ public abstract class LoadMoreMultiItemAdapter<T extends MultiItemEntity, K exte
         if (isLast) {
             loadingView.setVisibility(View.GONE);
             loadEnd.setVisibility(View.VISIBLE);
+        } else {
+            loadingView.setVisibility(View.VISIBLE);
+            loadEnd.setVisibility(View.GONE);
         }
     }
 
