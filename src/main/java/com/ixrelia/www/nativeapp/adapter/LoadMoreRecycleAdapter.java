@@ -48,11 +48,11 @@ public abstract class LoadMoreRecycleAdapter<T, K extends BaseViewHolder> extend
                 super.onScrolled(recyclerView, dx, dy);
                 // This requires a LinearLayoutManager; any other layout manager fails the cast.
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstPosition = manager.findFirstVisibleItemPosition();
-                // This fires when the first visible position exceeds size − 4. For example, with
+                int lastPosition = manager.findLastVisibleItemPosition();
+                // This fires when the last visible position exceeds size − 4. For example, with
                 // 10 items it fires from position 7. It stays blocked while refreshing or after
                 // the last page.
-                if (!mRecycleView.isRefreshing() && !refreshing && firstPosition > getData().size() - 4 && !isLast) {
+                if (!mRecycleView.isRefreshing() && !refreshing && lastPosition > getData().size() - 4 && !isLast) {
                     loadMore();
                 }
             }
@@ -75,11 +75,14 @@ public abstract class LoadMoreRecycleAdapter<T, K extends BaseViewHolder> extend
     private void loadMoreComplete(boolean isLast) {
         this.isLast = isLast;
         refreshing = false;
-        // When not on the last page the footer is left as it is; on the last page it shows the end
-        // text.
+        // When not on the last page the footer shows the loading view; on the last page it shows
+        // the end text.
         if (isLast) {
             loadingView.setVisibility(View.GONE);
             loadEnd.setVisibility(View.VISIBLE);
+        } else {
+            loadEnd.setVisibility(View.GONE);
+            loadingView.setVisibility(View.VISIBLE);
         }
     }
 
