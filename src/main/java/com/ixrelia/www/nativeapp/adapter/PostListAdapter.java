@@ -190,6 +190,8 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<CommunityListBean
         if (!TextUtils.isEmpty(item.getAdSource())){
             holder.setText(R.id.tv_ad_source, item.getAdSource() + "|");
 
+        } else {
+            holder.setText(R.id.tv_ad_source, "");
         }
         // With no images the drawable is cleared, so a recycled holder does not keep showing the
         // previous ad's picture.
