@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -160,7 +161,7 @@ public class SearchUserAdapter extends BaseAdapter {
             }
         });
                 dialog.show();
-    }    public void concernUser(int user, int type, final ImageView imagView, List<SearchUserBean.ResponseEntity.ListEntity> list, int position) {
+    }    public void concernUser(int user, final int type, final ImageView imagView, List<SearchUserBean.ResponseEntity.ListEntity> list, int position) {
                 List<Integer> uid = new ArrayList<>();
                 uid.add(user);
 
@@ -173,7 +174,8 @@ public class SearchUserAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(int code, int position) {
-
+                        imagView.setImageResource(type == 1 ? R.mipmap.btn_gz_yellow_nor : R.mipmap.btn_ygz_gray_sel);
+                        Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 },new String[]{String.valueOf(type)},uid,position);
     }
