@@ -279,16 +279,19 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
 
 
     /**
-     * Action 1 follows and 2 unfollows. The callbacks ignore the result, so the follow flag keeps
-     * the value set before the call.
+     * Action 1 follows and 2 unfollows. The follow flag is set before the call; a failure puts it
+     * back.
      */
-    public void followUser(int position, int action, int userId) {
+    public void followUser(int position, final int action, int userId) {
+        final CommunityListBean.ResponseEntity.IndexEntity target = mAdapter.getData().get(position);
         List<Integer> list = new ArrayList<>();
         list.add(userId);
         new FollowAction(mContext).doAction(new IAction.onActionResult() {
             @Override
-            public void onError(int position, int action) {
-
+            public void onError(int position, int code) {
+                target.setIsFollow(action == 1 ? 0 : 1);
+                mAdapter.notifyDataSetChanged();
+                ToastUtil.showToast(mContext, action == 1 ? "关注失败" : "取消关注失败");
             }
 
             @Override
@@ -373,9 +376,9 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
                     toPostWeb(target);
                     break;
                 case R.id.miv_community_share:
-                    // Uses the first image as the share picture, so the post must have at least
-                    // one image.
-                    new ShareDialog(mContext).setShareData(target.getContent(), target.getDesc(), target.getShare(), target.getImg().get(0).getUrl(), target.getShare_img_url(), true).show();
+                    // Uses the first image as the share picture, or an empty url when the post
+                    // has no image.
+                    new ShareDialog(mContext).setShareData(target.getContent(), target.getDesc(), target.getShare(), firstImgUrl(target), target.getShare_img_url(), true).show();
                     break;
                 case R.id.miv_community_like:
                     likeAction(view, position);
@@ -410,7 +413,7 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
         // false.
         ToNextUtil.startADActivity(mContext, target.getUrl(),
                 target.getContent() , target.getShare(),
-                target.getImg().get(0).getUrl(),
+                firstImgUrl(target),
                 target.getClickUrl(),
                 target.isClicked(),
                 String.valueOf(target.getType()),
@@ -456,15 +459,21 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
     }
 
     private void toPostWeb(CommunityListBean.ResponseEntity.IndexEntity target) {
-        // Needs at least one image on the post for the share picture.
+        // The share picture is the post's first image, or empty when it has none.
         ToNextUtil.toAty(mContext, CommunityWebActivity.class,
                 new String[]{"url", target.getUrl()},
                 new String[]{"sharecontent", target.getDesc()},
-                new String[]{"shareimg", target.getImg().get(0).getUrl()},
+                new String[]{"shareimg", firstImgUrl(target)},
                 new String[]{"shareurl", target.getShare()},
                 new String[]{"share_wechat_img", target.getShare_img_url()},
                 new String[]{"id", target.getId() + ""},
                 new String[]{"type", "community"});
+    }
+
+    private String firstImgUrl(CommunityListBean.ResponseEntity.IndexEntity target) {
+        if (target.getImg().isEmpty())
+            return "";
+        return target.getImg().get(0).getUrl();
     }
 
     protected abstract void distributeClickEvent(View view, int position);
