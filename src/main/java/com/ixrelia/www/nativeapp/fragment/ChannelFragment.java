@@ -58,6 +58,8 @@ public class ChannelFragment extends BaseRefreshFragment implements View.OnClick
 
     private boolean largeAdShown = false;
 
+    private boolean adRequested = false;
+
     private Ads currentAd;
     @BindView(R.id.m_lv_channel_list)
     LoadMoreListView mLvChannelList;
@@ -346,7 +348,10 @@ public class ChannelFragment extends BaseRefreshFragment implements View.OnClick
             if (com.ixrelia.www.nativeapp.extraslib.smarttablayout.v4.a_2.b(getArguments()) == channelPosition && adapter.isEmpty()) {
                 loadArticles();
                 loadingView.show();
-                loadAd(getAdCode(2), 2);
+                if (!adRequested) {
+                    adRequested = true;
+                    loadAd(getAdCode(2), 2);
+                }
 
             }
         }
