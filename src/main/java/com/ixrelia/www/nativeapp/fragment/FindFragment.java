@@ -252,19 +252,19 @@ public class FindFragment extends BaseRecyclerFragment<FindHotTagBean.ResponseBe
         ivSecondUser = (ImageView) view.findViewById(R.id.iv_second_user);
         mtvSecondUserName = (MTypefaceTextView) view.findViewById(R.id.mtv_second_user);
         tvSecond = (TextView) view.findViewById(R.id.tv_second);
-        tvSecond.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        tvSecond.getPaint().setFlags(tvSecond.getPaint().getFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         tvSecond.getPaint().setFakeBoldText(true);
 
         ivFirstUser = (ImageView) view.findViewById(R.id.iv_first_user);
         mtvFirstUserName = (MTypefaceTextView) view.findViewById(R.id.mtv_first_user);
         tvFirst = (TextView) view.findViewById(R.id.tv_first);
-        tvFirst.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        tvFirst.getPaint().setFlags(tvFirst.getPaint().getFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         tvFirst.getPaint().setFakeBoldText(true);
 
         ivThirdUser = (ImageView) view.findViewById(R.id.iv_third_user);
         mtvThirdUserName = (MTypefaceTextView) view.findViewById(R.id.mtv_third_user);
         tvThird = (TextView) view.findViewById(R.id.tv_third);
-        tvThird.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        tvThird.getPaint().setFlags(tvThird.getPaint().getFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         tvThird.getPaint().setFakeBoldText(true);
     }
 
