@@ -122,7 +122,7 @@ public class FollowFragment extends BaseFragment {
      * them.
      */
     private void switchFragment(int type) {
-        if (type == index) {
+        if (type == index || getActivity() == null) {
             return;
         }
 
