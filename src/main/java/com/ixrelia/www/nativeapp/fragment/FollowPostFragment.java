@@ -185,7 +185,7 @@ public class FollowPostFragment extends BasePostListFragment {
             } else {
                 ivUserHeadLogo.setVisibility(View.VISIBLE);
             }
-            mLlUserImgGroup.addView(columnView);
+            mLlUserImgGroup.addView(columnView, params);
             // Copy of i for the listeners, which run after the loop has moved on.
             final int position = i;
             civIcon.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class FollowPostFragment extends BasePostListFragment {
                     // follows.
                     if (list.get(position).getIsFollow() == 0) {
                         list.get(position).setIsFollow(1);
-                        followUsers(followId, 1, list.get(position));
+                        followUsers(followId, 1, list.get(position), ivFollow);
                         ivFollow.setSelected(true);
                         return;
                     }
@@ -233,7 +233,7 @@ public class FollowPostFragment extends BasePostListFragment {
                 // it was. Type 2 unfollows.
                 indexBean.setIsFollow(0);
                 ivFollow.setSelected(false);
-                followUsers(followId, 2, indexBean);
+                followUsers(followId, 2, indexBean, ivFollow);
             }
         });
         cancelFollowDialog.show();
@@ -242,7 +242,7 @@ public class FollowPostFragment extends BasePostListFragment {
     /**
      * The type goes as the only string argument, and followId holds the single target uid.
      */
-    private void followUsers(List<Integer> followId, final int type, final FindRecommendUserBean.ResponseEntity.ListEntity entity) {
+    private void followUsers(List<Integer> followId, final int type, final FindRecommendUserBean.ResponseEntity.ListEntity entity, final ImageView ivFollow) {
         FollowAction followAction = new FollowAction(mContext);
         followAction.doAction(new IAction.onActionResult() {
             @Override
@@ -252,6 +252,8 @@ public class FollowPostFragment extends BasePostListFragment {
 
             @Override
             public void onError(int viewType, int position) {
+                followError(type, entity);
+                ivFollow.setSelected(entity.getIsFollow() == 1);
             }
         }, new String[]{String.valueOf(type)}, followId, 0);//1是关注
     }
