@@ -78,8 +78,8 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
     private ConvenientBanner banner;
     private List<FocusesEntity> focuses;
     private ViewPager adViewPager;
-    private boolean touching = false;//判断触摸中;
-    private boolean carouselRunning = true;
+    private volatile boolean touching = false;//判断触摸中;
+    private volatile boolean carouselRunning = true;
 
     private int page = 1;
 
@@ -87,7 +87,7 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
 
     private RelativeLayout headerView;
 
-    private boolean resumed = false;
+    private volatile boolean resumed = false;
     private int articlesPage = 1;
     private boolean hidden = false;
     private View largeAdView;
@@ -369,7 +369,7 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
                     return;
                 }
 
-                if (response.a().get_Response().getData() == null) {
+                if (response.a().get_Response() == null || response.a().get_Response().getData() == null) {
                     return;
                 }
                 onArticlesLoaded(response.a().get_Response().getData());
@@ -496,13 +496,13 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
      * Runs on a background thread and walks copies of both lists.
      */
     private void cacheToDatabase() {
+        final List<Articles> newArticleList = new ArrayList<>();
+        newArticleList.addAll(articles);
+        final List<FocusesEntity> newFocusList = new ArrayList<>();
+        newFocusList.addAll(focuses);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Articles> newArticleList = new ArrayList<>();
-                newArticleList.addAll(articles);
-                List<FocusesEntity> newFocusList = new ArrayList<>();
-                newFocusList.addAll(focuses);
                 for (Articles newArticle : newArticleList) {
                     // Only "ar" articles are stored. Each is stamped rd 2004 and inserted only if
                     // no rd-2004 row with the same aid exists, so reloading the same articles adds
@@ -518,7 +518,7 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
                 for (FocusesEntity newFocus : newFocusList) {
                     // "ad" and "advio" focuses are never cached. The others are deduplicated by
                     // aid.
-                    if (!newFocus.getType().equals("ad") && !newFocus.getType().equals("advio")) {
+                    if (!"ad".equals(newFocus.getType()) && !"advio".equals(newFocus.getType())) {
                         int count = BassApp.getInstance().getDaoSession(getActivity()).getFocusesEntityDao().queryBuilder().where(FocusesEntityDao.Properties.Aid.eq(newFocus.getAid())).build().forCurrentThread().list().size();
                         if (count <= 0) {
                             daoSession.getFocusesEntityDao().insert(newFocus);
