@@ -237,12 +237,12 @@ public class FragmentSlidingSettings extends Fragment {
     @Override
     public void onResume() {
         try {
-            // getTotalCacheSize may throw. The catch shows a fixed label so the field is never
-            // left stale.
+            // getTotalCacheSize may throw. The catch clears the label so no stale or invented
+            // size is shown.
             cacheSize.setText(DataCleanManager.getTotalCacheSize(context));
         } catch (Exception e) {
             e.printStackTrace();
-            cacheSize.setText("11.55MB");
+            cacheSize.setText("");
         }
         super.onResume();
     }
