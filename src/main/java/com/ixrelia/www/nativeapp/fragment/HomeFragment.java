@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
                 if (response.body() == null) {
                     return;
                 }
-                if (response.body().get_Response().getData() == null) {
+                if (response.body().get_Response() == null || response.body().get_Response().getData() == null) {
                     return;
                 }
                 handleTeaData(response.body().get_Response().getData());
@@ -519,13 +519,13 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
      * focus items.
      */
     private void saveData() {
+        final List<Articles> articlesList = new ArrayList<>();
+        articlesList.addAll(basearticles);
+        final List<FocusesEntity> focusesList = new ArrayList<>();
+        focusesList.addAll(focuses);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Articles> articlesList = new ArrayList<>();
-                articlesList.addAll(basearticles);
-                List<FocusesEntity> focusesList = new ArrayList<>();
-                focusesList.addAll(focuses);
                 for (Articles articles : articlesList) {
                     // Only "ar" articles are stored. Each is tagged Rd 2004 so loadLocalData and
                     // offline load-more can find it.
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
                 for (FocusesEntity focuses : focusesList) {
                     // Ad-type focus items are never stored. Everything else is skipped when its
                     // Aid is already present.
-                    if (focuses.getType().equals("ad") || focuses.getType().equals("advio") || "KDXF".equals(focuses.getType()) || "thirdAd".equals(focuses.getType())) {
+                    if ("ad".equals(focuses.getType()) || "advio".equals(focuses.getType()) || "KDXF".equals(focuses.getType()) || "thirdAd".equals(focuses.getType())) {
                         continue;
                     }
                     if (BassApp.getInstance().getDaoSession(getActivity()).getFocusesEntityDao().queryBuilder().where(FocusesEntityDao.Properties.Aid.eq(focuses.getAid())).build().forCurrentThread().list().size() > 0) {
