@@ -291,8 +291,10 @@ public class PostListFragment extends BasePostListFragment {
         mAdapter.notifyDataSetChanged();
         // The progress timer is posted only when the queue is empty, so a single tick loop serves
         // every pending post. The loop ends on its own once the queue drains.
-        if (sendQuene.size() == 0)
+        if (sendQuene.size() == 0) {
+            handler.removeCallbacks(timer);
             handler.postDelayed(timer, 500);
+        }
         sendQuene.add(sendData);
         UploadPicTask uploadPicTask = new UploadPicTask(mContext, sendData.getImgPath(), new UploadPicTask.uploadPicListener() {
             @Override
@@ -372,8 +374,10 @@ public class PostListFragment extends BasePostListFragment {
             String img_url;
             if ((isWechat || isWeibo) && !TextUtils.isEmpty(newPost.getShare_img_url()))
                 img_url = newPost.getShare_img_url();
-            else
+            else if (newPost.getImg() != null && newPost.getImg().size() > 0)
                 img_url = newPost.getImg().get(0).getUrl();
+            else
+                img_url = null;
             String share_url = newPost.getShare();
             String title = mContext.getString(R.string.community_share_tilte);
             // Without a post description, the default share text from the string resources is
@@ -405,7 +409,7 @@ public class PostListFragment extends BasePostListFragment {
                             if (entity.getPrograss() != 90)
                                 entity.setPrograss(entity.getPrograss() + 5);
                         mAdapter.notifyDataSetChanged();
-                        handler.postDelayed(this, 500);
+                        handler.postDelayed(timer, 500);
                     }
                 }
             });
@@ -415,6 +419,7 @@ public class PostListFragment extends BasePostListFragment {
     @Override
     public void onDestroy() {
         // Clearing the handler is the signal the timer checks to stop re-posting.
+        handler.removeCallbacks(timer);
         handler = null;
         super.onDestroy();
     }
