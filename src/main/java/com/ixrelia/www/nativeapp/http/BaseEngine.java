@@ -139,6 +139,8 @@ public class BaseEngine {
                         callbackError.finish(baseBean.getErrmsg());
                     }
                 } catch (JSONException e) {
+                    callbackError.finish("网络错误！");
+                    e.printStackTrace();
                 }
 
             }
@@ -226,6 +228,8 @@ public class BaseEngine {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
 
@@ -239,9 +243,10 @@ public class BaseEngine {
      * of these cannot be told apart.
      */
     public static String getADStringConn(String ADurl) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(ADurl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setReadTimeout(5 * 1000);
             conn.setConnectTimeout(5 * 1000);
@@ -263,6 +268,10 @@ public class BaseEngine {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "error";
     }
