@@ -39,10 +39,10 @@ public class LikeAction extends IAction {
         call.enqueue(new Callback<ActionResult>() {
             @Override
             public void onResponse(Call<ActionResult> call, Response<ActionResult> response) {
-                if(null != response.body() && response.body().get_Status().get_Code().equals("2000")){
-                    actionResult.onError(position,1);
-                }else {
+                if(null != response.body() && null != response.body().get_Status() && "2000".equals(response.body().get_Status().get_Code())){
                     actionResult.onSuccess(position,1);
+                }else {
+                    actionResult.onError(position,1);
                 }
             }
 
