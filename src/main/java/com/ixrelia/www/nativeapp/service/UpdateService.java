@@ -31,7 +31,14 @@ public class UpdateService extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		dm = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new DownloadCompleteReceiver();
 		String dlu = intent.getStringExtra("dlu");
 		apkName = "时尚志.apk";
