@@ -67,6 +67,7 @@ public class DownloadPicTask extends AsyncTask<Void, Void, String> {
 				String path = FileUtils.getInstance().savePic2File(bytes,fileName);
 				return path;
 			}else {
+				execute.body().close();
 				return null;
 			}
 		}catch (Exception e){
