@@ -30,9 +30,12 @@ public class SaveDataTask extends AsyncTask<Void, Void, Integer> {
 				file.createNewFile();
 			}
 			OutputStream outputStream = new FileOutputStream(file);
-			outputStream.write(mData.bytes());
-			outputStream.flush();
-			outputStream.close();
+			try {
+				outputStream.write(mData.bytes());
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			return 200;
 		}catch (Exception e){
 			return 400;
