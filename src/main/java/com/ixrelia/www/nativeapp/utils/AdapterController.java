@@ -82,6 +82,7 @@ public class AdapterController {
                 logo.setImageResource(R.mipmap.typeicon_geek);
                 break;
         }
+        final int chinId = chin;
         logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +91,7 @@ public class AdapterController {
                     return;
                 }
                 Intent toArListIntent = new Intent(context, ArticleListActivity.class);
-                toArListIntent.putExtra("chid", Integer.valueOf(chid));
+                toArListIntent.putExtra("chid", Integer.valueOf(chinId));
                 context.startActivity(toArListIntent);
             }
         });
