@@ -195,7 +195,12 @@ public class BitmapUtil {
      * UI thread.
      */
     public void createVideoThumbnail(final String str, float f, float f2, final ImageView imageView, final Activity context) {
-        imageView.setImageBitmap(null);
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                imageView.setImageBitmap(null);
+            }
+        });
         Bitmap mediaBitmap = null;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
