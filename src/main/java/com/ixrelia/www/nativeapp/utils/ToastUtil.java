@@ -12,13 +12,13 @@ import com.ixrelia.www.nativeapp.R;
 public class ToastUtil {
 	/**
 	 * One shared Toast is reused, so quick successive messages replace the text instead of
-	 * queueing. The static field keeps the context it was first created with.
+	 * queueing. It is made with the application context, so it holds no activity.
 	 */
 	private static Toast toast;
 
 	public static void showToast(Context context, String text) {
 		if (toast == null) {
-			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
 		}
@@ -27,7 +27,7 @@ public class ToastUtil {
 
 	public static void showNetError(Context context) {
 		if (toast == null) {
-			toast = Toast.makeText(context, context.getString(R.string.net_error), Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), context.getString(R.string.net_error), Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(context.getString(R.string.net_error));
 		}
