@@ -109,7 +109,7 @@ public class NineGridGroup extends ViewGroup {
         // ImageViews and starts a new Glide load for each.
         removeAllViews();
 
-        currentImgLinkSize = mImgLinkData.size();
+        currentImgLinkSize = Math.min(mImgLinkData.size(), MAX_COUNT);
         // An empty list hides the group. initChildrenLayoutParams then matches no count and leaves
         // the height as it was.
         if (currentImgLinkSize > 0) {
@@ -563,12 +563,12 @@ public class NineGridGroup extends ViewGroup {
     // 接收外部传入的集合
     public void setImgUrlList(List<CommunityListBean.ResponseEntity.IndexEntity.ImgEntity> imgData) {
 
-        // null only hides the group and keeps the previous images. An empty list changes nothing,
-        // not even visibility.
+        // null only hides the group and keeps the previous images. An empty list hides the group
+        // and clears its images.
         if (imgData == null) {
             setVisibility(GONE);
-        } else if (imgData.size() != 0) {
-            setVisibility(VISIBLE);
+        } else {
+            setVisibility(imgData.size() != 0 ? VISIBLE : GONE);
             // The caller's list is copied in, so later changes to it are not seen here.
             mImgLinkData.clear();
             mImgLinkData.addAll(imgData);
