@@ -737,6 +737,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
      * Reply mode sends text only; images were cleared and hidden in reply().
      */
     private void replyComment() {
+        final ReplyData replyData = mReplyData;
         String scontent = UrlsHolder.getInstance().getParams3505(getContext(), mPostData.getId() + "", mReplyData.replyId,
                 mReplyData.commentUid, mEtWebComent.getText().toString());
         String params = Base64.encodeToString(scontent.getBytes(), Base64.NO_WRAP);
@@ -751,9 +752,9 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
                     if (response.body() != null && response.body().get("_Response").toString().contains("{")) {
                         showResultDialog(true, "");
 
-                        // Must run before reset(), which nulls mReplyData.
-                        if (mReplyData.replyCallBack != null) {
-                            mReplyData.replyCallBack.onCallback(response.body().get("_Response").getAsJsonObject().get("info").getAsJsonObject().toString());
+                        // Uses the reply data taken at send time, since reset() nulls mReplyData.
+                        if (replyData.replyCallBack != null) {
+                            replyData.replyCallBack.onCallback(response.body().get("_Response").getAsJsonObject().get("info").getAsJsonObject().toString());
                         }
                         mEtWebComent.setText("");
                         reset();
