@@ -47,9 +47,10 @@ public class EmoticonsEditText extends EmojiEditText {
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // Runs for every pre-IME key event, whatever its key code or action, and the event still
+        // Runs once per back-key press, on its key-down half, and the event still
         // goes on to the default handling afterwards.
-        if (onBackKeyClickListener != null) {
+        if (onBackKeyClickListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
             onBackKeyClickListener.onBackKeyClick();
         }
         return super.dispatchKeyEventPreIme(event);
