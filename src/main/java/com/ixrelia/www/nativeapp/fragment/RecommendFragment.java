@@ -337,7 +337,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
                 if (mList.get(j).getUid() == followIds.get(i)) {
                     if (type == 1) {
                         mList.get(j).setIsFollow(IsntFollow);
-                        allFollowIds.addAll(followIds);
+                        allFollowIds.add(followIds.get(i));
                     } else {
                         mList.get(j).setIsFollow(IsFollow);
                         allFollowIds.removeAll(followIds);
