@@ -306,9 +306,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
         MServerRetrofitManager.getInstance(mContext).getClientApi().followUser(props, sign).enqueue(new Callback<FollowUserResult>() {
             @Override
             public void onResponse(Call<FollowUserResult> call, Response<FollowUserResult> response) {
-                // Any status other than "2000" returns without touching the rows, so the state
-                // already shown stays.
+                // Any status other than "2000" treats every requested id as failed.
                 if (response.body() == null || response.body().get_Status() == null || !"2000".equals(response.body().get_Status().get_Code())) {
+                    followError(followIds, type);
                     return;
                 }
                 // Ids listed in the response count as done, and the rest go to followError. This
