@@ -164,7 +164,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // Location is set only when the city is non-empty. Province and city are joined with no
         // separator. Otherwise the earlier text stays.
         if (!TextUtils.isEmpty(userData.getCity())) {
-            mtvLocation.setText(userData.getProvince() + userData.getCity());
+            mtvLocation.setText((userData.getProvince() == null ? "" : userData.getProvince()) + userData.getCity());
         }
         mtvUsersign.setText(userData.getSign());
         // Sex 1 gets the boy icon. Every other value, including unset, gets the girl icon.
