@@ -73,6 +73,15 @@ public class FriendsTest {
     }
 
     @Test
+    public void aContactWithoutANumberIsSkipped() {
+        Robolectric.setupContentProvider(ContactsWithoutNumber.class, ContactsContract.AUTHORITY);
+        Activity friends = fromAddFriends(R.id.m_ll_adress_invite, AdressFriendshipActivity.class);
+        assertTrue(driver.until(() -> rows(friends).size() == 4, 10000));
+        assertEquals(1001, rows(friends).get(1).getUid());
+        assertEquals(13900000099L, rows(friends).get(3).getThirdId());
+    }
+
+    @Test
     public void platformFriendsArePagedMatchedAndTheRestListedForInvitation() {
         // Six friends: two pages of five; one of them is Carol's platform account.
         System.setProperty("sharesdk.SinaWeibo.friends", "7001:Zoe,5003:Carol W,7002:Yan,7003:Xu,7004:Wu,7005:Vi");
@@ -144,6 +153,16 @@ public class FriendsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
+        }
+    }
+
+    /** The same address book with a contact saved without a number. */
+    public static class ContactsWithoutNumber extends Contacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursor.addRow(new Object[]{"No Number", null, 0L, 4L});
+            return cursor;
         }
     }
 }
