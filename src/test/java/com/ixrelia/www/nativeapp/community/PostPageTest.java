@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -133,6 +134,23 @@ public class PostPageTest {
         assertEquals("From the market", answer.getString("content"));
         assertEquals(3001, answer.getInt("commentId"));
         assertEquals("Bob", answer.getString("cuname"));
+    }
+
+    @Test
+    public void replyIsAnsweredWhenThePageIsTouchedWhileItIsSent() throws Exception {
+        PostPage page = openAlicesPost();
+        XhsEmoticonsKeyBoard keyboard = page.activity.findViewById(R.id.mkeyboard_emoji);
+
+        String reply = page.send("OLReplyWithShowDetails", new JSONObject().put("commentUserName", "Bob")
+                .put("commentId", "3001").put("commentUserId", "1002"));
+        keyboard.getEtChat().setText("From the market");
+        keyboard.findViewById(R.id.m_iv_comment_send).performClick();
+        // Before the server answers, a touch on the page closes the keyboard.
+        page.web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+
+        JSONObject answer = new JSONObject(String.valueOf(page.answer(reply)));
+        assertEquals("From the market", answer.getString("content"));
+        assertEquals("", keyboard.getEtChat().getText().toString());
     }
 
     @Test
