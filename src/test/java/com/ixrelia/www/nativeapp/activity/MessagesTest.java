@@ -146,6 +146,36 @@ public class MessagesTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aLinkWithoutAPostIdInTheChatOpensItsPage() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.signIn("erin", "erin123");
+        Activity messages = driver.open(new Intent(driver.app, MessageActivity.class));
+        View system = messages.findViewById(R.id.msg_system_group);
+        assertTrue(driver.until(() -> system.getVisibility() == View.VISIBLE, 10000));
+        system.performClick();
+        Activity chat = driver.follow();
+        RecyclerView list = chat.findViewById(R.id.m_rv_chat);
+        assertTrue(driver.until(() -> list.getAdapter().getItemCount() >= 2, 10000));
+
+        String link = "https://app.shopsite.example/h5/post/2002.html";
+        ((EditText) chat.findViewById(R.id.m_et_web_comment)).setText(link);
+        chat.findViewById(R.id.m_iv_comment_send).performClick();
+        List<ChatBean.ResponseBean.ListBean> shown = ((ChatAdapter) list.getAdapter()).getData();
+        assertTrue(driver.until(() -> link.equals(shown.get(shown.size() - 1).getContent()), 10000));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(shown.size() - 1));
+        adapter.bindViewHolder(row, shown.size() - 1);
+        AutoLinkTextView linked = row.itemView.findViewById(R.id.m_tv_chat_text);
+        Spanned spanned = (Spanned) linked.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(linked);
+
+        Activity post = driver.follow();
+        assertTrue(post instanceof CommunityWebActivity);
+        assertEquals(link, post.getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void readingTheSystemMessagesTakesTheirCountDown() throws Exception {
         AppDriver driver = new AppDriver();
         driver.signIn("dave", "dave123");
