@@ -164,6 +164,20 @@ public class PublishTest {
     }
 
     @Test
+    public void aSearchWithoutMatchesShowsNoResultsOfTheSearchBefore() throws Exception {
+        driver.signIn("carol", "carol123");
+        LabelActivity labels = openLabels(compose(PostPage.openTag(driver, VINTAGE), 1));
+        ((EditText) labels.findViewById(R.id.et_search)).setText("oot");
+        ListView results = ((PullToRefreshListView) labels.findViewById(R.id.mlv_label)).getRefreshableView();
+        int frame = results.getHeaderViewsCount() + results.getFooterViewsCount();
+        assertTrue(driver.until(() -> results.getAdapter().getCount() > frame, 10000));
+
+        ((EditText) labels.findViewById(R.id.et_search)).setText("ootx");
+        assertTrue(driver.until(() -> labels.<android.widget.TextView>findViewById(R.id.tv_add).getText().toString().endsWith("ootx"), 10000));
+        assertEquals(frame, results.getAdapter().getCount());
+    }
+
+    @Test
     public void textOverSixHundredIsToldAndSendingWithoutPicturesIsRefused() throws Exception {
         driver.signIn("carol", "carol123");
         TagHomepageActivity tag = PostPage.openTag(driver, VINTAGE);
