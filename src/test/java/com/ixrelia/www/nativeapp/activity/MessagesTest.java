@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +174,26 @@ public class MessagesTest {
         Activity post = driver.follow();
         assertTrue(post instanceof CommunityWebActivity);
         assertEquals(link, post.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureIsLeftOutOfTheChat() throws Exception {
+        // As on a device, a file that is no picture decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        AppDriver driver = new AppDriver();
+        driver.signIn("dave", "dave123");
+        Activity chat = driver.open(new Intent(driver.app, SystemMessageActivity.class));
+        RecyclerView list = chat.findViewById(R.id.m_rv_chat);
+        assertTrue(driver.until(() -> list.getAdapter().getItemCount() > 0, 10000));
+        int before = list.getAdapter().getItemCount();
+        File file = new File(chat.getCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+
+        chat.findViewById(R.id.m_iv_img_selector).performClick();
+        pick(chat, file.getAbsolutePath());
+        assertEquals(before, list.getAdapter().getItemCount());
     }
 
     @Test
