@@ -1,6 +1,8 @@
 package com.ixrelia.www.nativeapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,5 +62,14 @@ public class DeepLinkTest {
         assertEquals("vio", video.getStringExtra("type"));
         assertEquals(HOST + "/h5/article/5005.html", video.getStringExtra("h5url"));
         assertEquals(HOST + "/video/article-5005.mp4", video.getStringExtra("vil"));
+    }
+
+    @Test
+    public void galleryLinkWithoutIdKeepsTheMainScreen() {
+        Activity main = driver.toMain();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ixrelia://open?type=2&sub_type=ap&url=" + HOST + "/h5/article/5003.html")).setClass(main, MainActivity.class));
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 }
