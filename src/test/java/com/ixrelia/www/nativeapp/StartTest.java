@@ -3,7 +3,9 @@ package com.ixrelia.www.nativeapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,7 +20,9 @@ import com.ixrelia.www.nativeapp.widget.LoadMoreListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start as a new user takes it: splash, guide, main screen with the consent dialog, agree,
@@ -46,5 +50,16 @@ public class StartTest {
         int headers = feed.getHeaderViewsCount();
         assertTrue(driver.until(() -> feed.getAdapter().getCount() > headers + feed.getFooterViewsCount(), 10000));
         assertEquals("Autumn coats", ((Articles) feed.getAdapter().getItem(headers)).getTt());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItEndsOpensNoOtherScreen() {
+        AppDriver driver = new AppDriver();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        driver.run(500, 1000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        driver.run(0, 3000);
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
     }
 }
