@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshRecycleView;
 import com.ixrelia.www.nativeapp.AppDriver;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.LabelActivity;
@@ -133,6 +134,20 @@ public class PublishTest {
         page.send("OLBBSDeleteWithShowDetails", new JSONObject().put("postId", String.valueOf(id)));
         assertTrue(driver.until(page.activity::isFinishing, 10000));
         assertFalse(ids(tag).contains(id));
+    }
+
+    @Test
+    public void postSentAfterPullingUpToTheTagPageEndStillComesFirst() throws Exception {
+        driver.signIn("carol", "carol123");
+        TagHomepageActivity tag = PostPage.openTag(driver, VINTAGE);
+        Set<Integer> before = ids(tag);
+        // Pulled up at the end of the grid: the next page, which is empty, is asked for.
+        tag.onPullUpToRefresh(AppDriver.find(tag.getWindow().getDecorView(), PullToRefreshRecycleView.class));
+        driver.run(1000, 0);
+        PostActivity post = compose(tag, 1);
+        ((EditText) post.findViewById(R.id.ed_content)).setText("Second-hand scarf");
+        post.findViewById(R.id.tv_send).performClick();
+        assertTrue(driver.until(() -> !tag.mList.isEmpty() && !before.contains(tag.mList.get(0).getId()), 20000));
     }
 
     @Test
