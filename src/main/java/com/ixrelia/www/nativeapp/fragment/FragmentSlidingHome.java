@@ -68,6 +68,10 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class FragmentSlidingHome extends Fragment implements View.OnClickListener, AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener, LoadMoreListView.LoadMoreListener {
     private Context context;
     private LoadMoreListView listView;
@@ -361,22 +365,22 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
         String param = Base64.encodeToString(timestamp.getBytes(), Base64.NO_WRAP);
         String sign = HttpUtil.sign(timestamp);
 
-        ApiClient.getInstance(context).getApi().query(param, sign).a(new b.d<BaseRequestBean>() {
+        ApiClient.getInstance(context).getApi().query(param, sign).enqueue(new Callback<BaseRequestBean>() {
             @Override
-            public void onResponse(b.b_2<BaseRequestBean> call, b.l<BaseRequestBean> response) {
+            public void onResponse(Call<BaseRequestBean> call, Response<BaseRequestBean> response) {
                 // An empty body or empty data leaves the list unchanged.
-                if (response.a() == null) {//请求接口无数据
+                if (response.body() == null) {//请求接口无数据
                     return;
                 }
 
-                if (response.a().get_Response() == null || response.a().get_Response().getData() == null) {
+                if (response.body().get_Response() == null || response.body().get_Response().getData() == null) {
                     return;
                 }
-                onArticlesLoaded(response.a().get_Response().getData());
+                onArticlesLoaded(response.body().get_Response().getData());
             }
 
             @Override
-            public void onFailure(b.b_2<BaseRequestBean> call, Throwable throwable) {
+            public void onFailure(Call<BaseRequestBean> call, Throwable throwable) {
 
             }
         });
@@ -414,19 +418,19 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
         String param = Base64.encodeToString(timestamp.getBytes(), Base64.NO_WRAP);
         String sign = HttpUtil.sign(timestamp);
 
-        ApiClient.getInstance(context).getApi().query(param, sign).a(new b.d<BaseRequestBean>() {
+        ApiClient.getInstance(context).getApi().query(param, sign).enqueue(new Callback<BaseRequestBean>() {
             @Override
-            public void onResponse(b.b_2<BaseRequestBean> call, b.l<BaseRequestBean> response) {
-                if (response.a() == null || response.a().get_Response() == null || response.a().get_Response().getFocuses() == null || response.a().get_Response().getFocuses().size() == 0) {
+            public void onResponse(Call<BaseRequestBean> call, Response<BaseRequestBean> response) {
+                if (response.body() == null || response.body().get_Response() == null || response.body().get_Response().getFocuses() == null || response.body().get_Response().getFocuses().size() == 0) {
                     return;
                 }
 
-                focuses = response.a().get_Response().getFocuses();
+                focuses = response.body().get_Response().getFocuses();
                 onFocusesLoaded();
             }
 
             @Override
-            public void onFailure(b.b_2<BaseRequestBean> call, Throwable throwable) {
+            public void onFailure(Call<BaseRequestBean> call, Throwable throwable) {
                 ToastUtil.showToast(throwable.toString(), context);
             }
         });
@@ -572,7 +576,7 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
         // uses them and calls fab.hide().
         context = getActivity();
         daoSession = BassApp.getInstance().getDaoSession(context);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, mainview);
         initViews(mainview);
         return mainview;
@@ -582,7 +586,7 @@ public class FragmentSlidingHome extends Fragment implements View.OnClickListene
     public void onDestroy() {
         resumed = false;
         articlesAdapter.release();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Ends the ad carousel thread's loop.
         carouselRunning = false;
