@@ -23,6 +23,7 @@ import com.ixrelia.www.nativeapp.adapter.ArticleListAdapter;
 import com.ixrelia.www.nativeapp.common.ApiParams;
 import com.ixrelia.www.nativeapp.common.AppEvent;
 import com.ixrelia.www.nativeapp.beans.BaseBean;
+import com.ixrelia.www.nativeapp.extraslib.smarttablayout.v4.FragmentPagerItem;
 import com.ixrelia.www.nativeapp.net.AdApi;
 import com.ixrelia.www.nativeapp.net.ApiRequest;
 import com.ixrelia.www.nativeapp.util.AdTimer;
@@ -244,7 +245,7 @@ public class ChannelFragment extends BaseRefreshFragment implements View.OnClick
     public void initChannelId() {
         // The int returned for the arguments selects this fragment's channel in the parent. The
         // activity must be a ChannelListActivity or the cast throws ClassCastException.
-        int position = com.ixrelia.www.nativeapp.extraslib.smarttablayout.v4.a_2.b(getArguments());
+        int position = FragmentPagerItem.getPosition(getArguments());
         channelId = ((ChannelListActivity) activity).getChannel(position).getChid();
     }
 
@@ -345,7 +346,7 @@ public class ChannelFragment extends BaseRefreshFragment implements View.OnClick
         // does not reload it.
         if (event.getType() == 15) {
             channelPosition = event.getBundle().getInt("channelpos", 0);
-            if (com.ixrelia.www.nativeapp.extraslib.smarttablayout.v4.a_2.b(getArguments()) == channelPosition && adapter.isEmpty()) {
+            if (FragmentPagerItem.getPosition(getArguments()) == channelPosition && adapter.isEmpty()) {
                 loadArticles();
                 loadingView.show();
                 if (!adRequested) {
