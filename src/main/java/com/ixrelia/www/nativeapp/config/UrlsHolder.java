@@ -133,10 +133,10 @@ public class UrlsHolder {
         return String.format(HOMEFOCUS2114, OLTS, HttpUtil.getOlsignString("2114", OLTS, ud, un));
     }
 
-    public String getSETTINGDEL2118(String ud, String un) {
+    public String getSETTINGDEL2118(String un, String ud) {
         String OLTS = System.currentTimeMillis() + "";
         // One timestamp fills both the olts slot and the signature.
-        return String.format(SETTINGDEL2118, un, ud, OLTS, HttpUtil.getOlsignString("2118", OLTS, un, ud));
+        return String.format(SETTINGDEL2118, ud, un, OLTS, HttpUtil.getOlsignString("2118", OLTS, ud, un));
     }
 
     /**

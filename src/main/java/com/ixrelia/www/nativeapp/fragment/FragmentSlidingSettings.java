@@ -197,13 +197,13 @@ public class FragmentSlidingSettings extends Fragment {
         RequestParams requestParams = new RequestParams();
         // The "un" parameter carries the token, not a user name. The uid is sent as its decimal
         // string, for example 0 becomes "0".
-        String uname = PhoneInfo.getInstance().gettoken(getActivity());
-        requestParams.put("un",uname);
-        String udid = PhoneInfo.getInstance().getUid(context)+"";
-        requestParams.put("ud", udid);
-        String username_1= UrlsHolder.getInstance().getSETTINGDEL2118(uname, udid);
+        String token = PhoneInfo.getInstance().gettoken(getActivity());
+        requestParams.put("un",token);
+        String uid = PhoneInfo.getInstance().getUid(context)+"";
+        requestParams.put("ud", uid);
+        String url= UrlsHolder.getInstance().getSETTINGDEL2118(token, uid);
         BaseEngine baseEngine = new BaseEngine(getActivity());
-        baseEngine.getStringPost(username_1, new BaseEngine.CallbackString() {
+        baseEngine.getStringPost(url, new BaseEngine.CallbackString() {
             @Override
             public void finish(String result) {
                 // Cache clearing and the share logout run for any server reply, because the result
