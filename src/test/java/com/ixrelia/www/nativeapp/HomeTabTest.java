@@ -176,7 +176,7 @@ public class HomeTabTest {
             }
         });
         try {
-            shadowOf((ConnectivityManager) driver.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            shadowOf(driver.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
             Activity offline = openHome(driver);
             ListView cached = feed(offline);
             assertTrue(driver.until(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()), 10000));

@@ -1,6 +1,5 @@
 package com.ixrelia.www.nativeapp.activity;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,7 +86,7 @@ public class ColumnActivity extends BaseActivity {
             holder.mTvColumnTitle.setText(data.getTitle());
             holder.mTvColumnLookcount.setText(MyTextUtils.Count2Text(data.getPvNums()));
             holder.mTvColumnTextcount.setText(MyTextUtils.Count2Text(data.getArticleNums()));
-            Glide.with((Context) mContext).load(data.getImageUrl()).placeholder(R.color.img_placeholder).crossFade().into(holder.mIvColumnItemimg);
+            Glide.with(mContext).load(data.getImageUrl()).placeholder(R.color.img_placeholder).crossFade().into(holder.mIvColumnItemimg);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

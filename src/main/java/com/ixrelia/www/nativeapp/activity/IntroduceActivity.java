@@ -540,7 +540,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
                 final ImageView iv = (ImageView) holder.mLlIntroduceImg.getChildAt(i);
                 iv.setBackgroundColor(Color.parseColor("#aaaaaa"));
                 if (i < data.getPosts().size()) {
-                    Glide.with((Context) mContext).load(data.getPosts().get(i).getImg()).placeholder(R.color.img_placeholder).into(iv);
+                    Glide.with(mContext).load(data.getPosts().get(i).getImg()).placeholder(R.color.img_placeholder).into(iv);
                 } else {
                     iv.setImageResource(R.color.img_placeholder);
                 }

@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
                             try {
                                 String mi = SpUtil.getSettings(mContext, "time", System.currentTimeMillis()) + "";
                                 long currentTimeMillis = System.currentTimeMillis();
-                                int day = (int) (((long) currentTimeMillis - Long.parseLong(mi)) / (24 * 3600 * 1000));
+                                int day = (int) ((currentTimeMillis - Long.parseLong(mi)) / (24 * 3600 * 1000));
                                 if (day < 3) {
                                     return;
                                 }

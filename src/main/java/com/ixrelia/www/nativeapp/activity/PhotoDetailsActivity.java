@@ -1,7 +1,6 @@
 package com.ixrelia.www.nativeapp.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
@@ -123,7 +122,7 @@ public class PhotoDetailsActivity extends BaseActivity implements ViewPager.OnPa
          * resized bitmap on the view and sets up zoom itself.
          */
         private void loadImage(final int position, final ImageView loadingImage) {
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(urls.get(position))
                     .asBitmap()
                     .listener(new RequestListener<String, Bitmap>() {

@@ -54,10 +54,10 @@ public class PostUserListActivity extends BaseRecyclerActivity<FansBean.Response
             switch (view.getId()) {
                 case R.id.iv_fanicon:
                     // 跳转到用户中心
-                    if (((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).getUid() == PhoneInfo.getInstance().getUid(mContext)) {
+                    if (mAdapter.getData().get(position).getUid() == PhoneInfo.getInstance().getUid(mContext)) {
                         ToNextUtil.toAty(mContext, UserCenterActivity.class);
                     } else {
-                        ToNextUtil.toAty(mContext, UserHomePageActivity.class, new String[][]{{"post_uid", ((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).getUid() + ""}});
+                        ToNextUtil.toAty(mContext, UserHomePageActivity.class, new String[][]{{"post_uid", mAdapter.getData().get(position).getUid() + ""}});
                     }
                     break;
                 case R.id.im_care:
@@ -68,14 +68,14 @@ public class PostUserListActivity extends BaseRecyclerActivity<FansBean.Response
                     }
                     // An isFollow of 1 means already followed, so the tap asks for confirmation
                     // before unfollowing; any other value follows at once.
-                    if (((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).getIsFollow() == 1) {
+                    if (mAdapter.getData().get(position).getIsFollow() == 1) {
                         // 取消关注弹窗
                         showCancelFollow(position);
                     } else {
                         // 关注
-                        ((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).setIsFollow(1);
+                        mAdapter.getData().get(position).setIsFollow(1);
                         mAdapter.notifyDataSetChanged();
-                        followUser(position, 1, ((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).getUid());
+                        followUser(position, 1, mAdapter.getData().get(position).getUid());
                     }
                     break;
             }
@@ -156,7 +156,7 @@ public class PostUserListActivity extends BaseRecyclerActivity<FansBean.Response
             @Override
             public void onError(int errorNumber, int errorCode) {
                 if (position >= 0 && position < mAdapter.getData().size()) {
-                    FansBean.ResponseEntity.ListEntity item = (FansBean.ResponseEntity.ListEntity) mAdapter.getData().get(position);
+                    FansBean.ResponseEntity.ListEntity item = mAdapter.getData().get(position);
                     if (item.getUid() == uid) {
                         item.setIsFollow(type == 1 ? 0 : 1);
                         mAdapter.notifyDataSetChanged();
@@ -172,11 +172,11 @@ public class PostUserListActivity extends BaseRecyclerActivity<FansBean.Response
         dialog.setMyOnClickListener(new CancelFollowDialog.MyOnClickListener() {
             @Override
             public void doCancelFollow() {
-                ((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).setIsFollow(0);
+                mAdapter.getData().get(position).setIsFollow(0);
                 // As with following, the row is set to unfollowed before the request and is
                 // reverted only if the request fails.
                 mAdapter.notifyDataSetChanged();
-                followUser(position, 2, ((FansBean.ResponseEntity.ListEntity)mAdapter.getData().get(position)).getUid());
+                followUser(position, 2, mAdapter.getData().get(position).getUid());
             }
         });
         dialog.show();

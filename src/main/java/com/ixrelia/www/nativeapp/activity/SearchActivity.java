@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // This type parameter hides the field of the same name; 1 marks a tag from the hot group.
         if (type == 1) {
             // 热门搜索标签点击
-            hotOnClick((HotTag) mTgSearchHot.getHotTags().get(position));
+            hotOnClick(mTgSearchHot.getHotTags().get(position));
         } else {
             // 最近搜索标签点击
             setRecentlyTags(tag);

@@ -311,8 +311,8 @@ public class SystemMessageActivity extends BaseActivity implements
             return;
         }
         int h = bitmap.getHeight();
-        listBean.setImgW((int) bitmap.getWidth());
-        listBean.setImgH((int) h);
+        listBean.setImgW(bitmap.getWidth());
+        listBean.setImgH(h);
         bitmap.recycle();
         listBean.setTime(System.currentTimeMillis() / 1000);
         listBean.setSender(1);

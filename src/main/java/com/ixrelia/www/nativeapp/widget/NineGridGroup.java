@@ -208,22 +208,22 @@ public class NineGridGroup extends ViewGroup {
                 right = mTotalWidth;
                 // Multiplies before dividing. E.g. 1080 gives 810, and the two lower images run
                 // from 810 + 3dp down to 1350.
-                bottom = (int) (mTotalWidth * 3 / 4);
+                bottom = mTotalWidth * 3 / 4;
 
             } else if (position == 1) {
 
                 //将剩下的两个安排位置
                 left = 0;
-                top = (int) (mTotalWidth * 3 / 4 + CommonUtils.dipConvertPx(3));
+                top = mTotalWidth * 3 / 4 + CommonUtils.dipConvertPx(3);
                 right = halfGap;
-                bottom = (int) (mTotalWidth * 5 / 4);
+                bottom = mTotalWidth * 5 / 4;
 
             } else if (position == 2) {
 
-                left = (int) (halfGap + CommonUtils.dipConvertPx(3));
-                top = (int) (mTotalWidth * 3 / 4 + CommonUtils.dipConvertPx(3));
+                left = halfGap + CommonUtils.dipConvertPx(3);
+                top = mTotalWidth * 3 / 4 + CommonUtils.dipConvertPx(3);
                 right = mTotalWidth;
-                bottom = (int) (mTotalWidth * 5 / 4);
+                bottom = mTotalWidth * 5 / 4;
 
             }
 
@@ -242,14 +242,14 @@ public class NineGridGroup extends ViewGroup {
 
             } else if (position == 2) {
 
-                left = (int) (CommonUtils.dipConvertPx(1) + gap);
+                left = CommonUtils.dipConvertPx(1) + gap;
                 top = CommonUtils.dipConvertPx(282);
-                right = (int) (2 * gap + CommonUtils.dipConvertPx(1));
+                right = 2 * gap + CommonUtils.dipConvertPx(1);
                 bottom = (int) (CommonUtils.dipConvertPx(282) + getResources().getDimension(R.dimen.x246));
             } else if (position == 3) {
-                left = (int) (CommonUtils.dipConvertPx(2) + 2 * gap);
+                left = CommonUtils.dipConvertPx(2) + 2 * gap;
                 top = CommonUtils.dipConvertPx(282);
-                right = (int) (mTotalWidth);
+                right = mTotalWidth;
                 bottom = (int) (CommonUtils.dipConvertPx(282) + getResources().getDimension(R.dimen.x246));
             }
         } else if (currentImgLinkSize == 5) {
@@ -261,36 +261,36 @@ public class NineGridGroup extends ViewGroup {
                 // The big left image is a square of side W / 3 * 2, and the right images take W /
                 // 3 of height each. Dividing first rounds down before doubling: W = 1001 gives 333
                 // * 2 = 666, not 667.
-                bottom = (int) (mTotalWidth / 3 * 2);
+                bottom = mTotalWidth / 3 * 2;
                 top = 0;
-                right = (int) (mTotalWidth / 3 * 2);
+                right = mTotalWidth / 3 * 2;
 
             } else if (position == 1) {
 
-                left = (int) (CommonUtils.dipConvertPx(1) + mTotalWidth / 3 * 2);
+                left = CommonUtils.dipConvertPx(1) + mTotalWidth / 3 * 2;
                 top = 0;
                 right = mTotalWidth;
                 bottom = mTotalWidth / 3;
 
             } else if (position == 2) {
 
-                left = (int) (CommonUtils.dipConvertPx(1) + mTotalWidth / 3 * 2);
-                top = (int) (mTotalWidth / 3 + CommonUtils.dipConvertPx(1));
+                left = CommonUtils.dipConvertPx(1) + mTotalWidth / 3 * 2;
+                top = mTotalWidth / 3 + CommonUtils.dipConvertPx(1);
                 right = mTotalWidth;
                 bottom = mTotalWidth / 3 * 2;
 
             } else if (position == 3) {
 
                 left = 0;
-                top = (int) (CommonUtils.dipConvertPx(1) + mTotalWidth / 3 * 2);
-                right = (int) (mTotalWidth / 2 + CommonUtils.dipConvertPx(1));
+                top = CommonUtils.dipConvertPx(1) + mTotalWidth / 3 * 2;
+                right = mTotalWidth / 2 + CommonUtils.dipConvertPx(1);
                 // W / 6 * 7 also rounds before multiplying. E.g. W = 1000: 166 * 7 = 1162.
                 bottom = (mTotalWidth / 6 * 7);
 
             } else if (position == 4) {
 
-                left = (int) (CommonUtils.dipConvertPx(2) + mTotalWidth / 2);
-                top = (int) (CommonUtils.dipConvertPx(1) + mTotalWidth / 3 * 2);
+                left = CommonUtils.dipConvertPx(2) + mTotalWidth / 2;
+                top = CommonUtils.dipConvertPx(1) + mTotalWidth / 3 * 2;
                 right = mTotalWidth;
                 bottom = (mTotalWidth / 6 * 7);
 
@@ -305,44 +305,44 @@ public class NineGridGroup extends ViewGroup {
                 // row of three cells ending at W.
                 left = 0;
                 top = 0;
-                right = (int) (2 * gap);
+                right = 2 * gap;
                 bottom = (2 * gap);
 
             } else if (position == 1) {
 
-                left = (int) (2 * gap + CommonUtils.dipConvertPx(1));
-                top = (int) (0);
-                right = (int) (mTotalWidth);
+                left = 2 * gap + CommonUtils.dipConvertPx(1);
+                top = 0;
+                right = mTotalWidth;
                 bottom = gap;
 
             } else if (position == 2) {
 
-                left = (int) (2 * gap + CommonUtils.dipConvertPx(1));
-                top = (int) (gap + CommonUtils.dipConvertPx(1));
-                right = (int) (mTotalWidth);
-                bottom = (int) (2 * gap);
+                left = 2 * gap + CommonUtils.dipConvertPx(1);
+                top = gap + CommonUtils.dipConvertPx(1);
+                right = mTotalWidth;
+                bottom = 2 * gap;
 
             } else if (position == 3) {
 
                 left = 0;
-                top = (int) (2 * gap + CommonUtils.dipConvertPx(1));
+                top = 2 * gap + CommonUtils.dipConvertPx(1);
                 right = gap;
                 bottom = mTotalWidth;
 
             } else if (position == 4) {
 
-                left = (int) (gap + CommonUtils.dipConvertPx(1));
-                top = (int) (gap * 2 + CommonUtils.dipConvertPx(1));
-                right = (int) (gap * 2);
-                bottom = (int) (mTotalWidth);
+                left = gap + CommonUtils.dipConvertPx(1);
+                top = gap * 2 + CommonUtils.dipConvertPx(1);
+                right = gap * 2;
+                bottom = mTotalWidth;
 
             } else {
 
                 // Any position from 5 up lands here, in the bottom-right cell.
-                left = (int) (2 * gap + CommonUtils.dipConvertPx(1));
-                top = (int) (2 * gap + CommonUtils.dipConvertPx(1));
-                right = (int) (mTotalWidth);
-                bottom = (int) (mTotalWidth);
+                left = 2 * gap + CommonUtils.dipConvertPx(1);
+                top = 2 * gap + CommonUtils.dipConvertPx(1);
+                right = mTotalWidth;
+                bottom = mTotalWidth;
             }
 
         } else if (currentImgLinkSize == 7) {
@@ -374,7 +374,7 @@ public class NineGridGroup extends ViewGroup {
 
                 top = (int) getResources().getDimension(R.dimen.x568);
                 left = (int) getResources().getDimension(R.dimen.x504);
-                right = (int) (mTotalWidth);
+                right = mTotalWidth;
                 bottom = (int) getResources().getDimension(R.dimen.x407) * 2;
 
             } else if (position == 4) {
@@ -395,7 +395,7 @@ public class NineGridGroup extends ViewGroup {
 
                 top = (int) getResources().getDimension(R.dimen.x410) * 2;
                 left = (int) getResources().getDimension(R.dimen.x504);
-                right = (int) (mTotalWidth);
+                right = mTotalWidth;
                 bottom = (int) getResources().getDimension(R.dimen.x533) * 2;
 
             }
@@ -404,14 +404,14 @@ public class NineGridGroup extends ViewGroup {
             if (position == 0) {
 
                 //两张大图横向两等分
-                right = (int) halfGap;
+                right = halfGap;
                 // Two halfGap squares on top, then two rows of three gap-wide cells. The last row
                 // ends at W * 7 / 6.
                 bottom = halfGap;
 
             } else if (position == 1) {
 
-                left = (int) (CommonUtils.dipConvertPx(1) + halfGap);
+                left = CommonUtils.dipConvertPx(1) + halfGap;
                 top = 0;
                 right = mTotalWidth;
                 bottom = halfGap;
@@ -419,42 +419,42 @@ public class NineGridGroup extends ViewGroup {
             } else if (position == 2) {
 
                 left = 0;
-                top = (int) (halfGap + CommonUtils.dipConvertPx(1));
+                top = halfGap + CommonUtils.dipConvertPx(1);
                 right = gap;
-                bottom = (int) (mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(1));
+                bottom = mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(1);
 
             } else if (position == 3) {
 
-                left = (int) (CommonUtils.dipConvertPx(1) + gap);
-                top = (int) (halfGap + CommonUtils.dipConvertPx(1));
-                right = (int) (gap * 2 + CommonUtils.dipConvertPx(1));
-                bottom = (int) (mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(1));
+                left = CommonUtils.dipConvertPx(1) + gap;
+                top = halfGap + CommonUtils.dipConvertPx(1);
+                right = gap * 2 + CommonUtils.dipConvertPx(1);
+                bottom = mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(1);
 
             } else if (position == 4) {
 
-                left = (int) (gap * 2 + CommonUtils.dipConvertPx(2));
-                top = (int) (halfGap + CommonUtils.dipConvertPx(1));
+                left = gap * 2 + CommonUtils.dipConvertPx(2);
+                top = halfGap + CommonUtils.dipConvertPx(1);
                 right = mTotalWidth;
                 bottom = (mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(1));
 
             } else if (position == 5) {
 
-                left = (int) (0);
-                top = (int) (mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(2));
+                left = 0;
+                top = mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(2);
                 right = gap;
-                bottom = (int) (mTotalWidth * 7 / 6);
+                bottom = mTotalWidth * 7 / 6;
 
             } else if (position == 6) {
 
-                left = (int) (CommonUtils.dipConvertPx(1) + gap);
-                top = (int) (mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(2));
-                right = (int) (gap * 2 + CommonUtils.dipConvertPx(1));
+                left = CommonUtils.dipConvertPx(1) + gap;
+                top = mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(2);
+                right = gap * 2 + CommonUtils.dipConvertPx(1);
                 bottom = (mTotalWidth * 7 / 6);
 
             } else if (position == 7) {
 
-                left = (int) (gap * 2 + CommonUtils.dipConvertPx(2));
-                top = (int) (mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(2));
+                left = gap * 2 + CommonUtils.dipConvertPx(2);
+                top = mTotalWidth / 6 * 5 + CommonUtils.dipConvertPx(2);
                 right = mTotalWidth;
                 bottom = (mTotalWidth * 7 / 6);
 
@@ -468,25 +468,25 @@ public class NineGridGroup extends ViewGroup {
                 right = mTotalWidth;
                 // One image of height W * 3 / 4 on top, then two rows of four cells, each W / 4
                 // tall. E.g. W = 1080: rows end at 810, 1080 and 1350.
-                bottom = (int) (mTotalWidth / 4 * 3);
+                bottom = mTotalWidth / 4 * 3;
 
             } else if (position == 1) {
 
                 left = 0;
                 top = (mTotalWidth / 4 * 3 + CommonUtils.dipConvertPx(1));
-                right = (int) (mTotalWidth / 4);
+                right = mTotalWidth / 4;
                 bottom = mTotalWidth;
 
             } else if (position == 2) {
 
-                left = (int) (mTotalWidth / 4 + CommonUtils.dipConvertPx(1));
+                left = mTotalWidth / 4 + CommonUtils.dipConvertPx(1);
                 top = (mTotalWidth / 4 * 3 + CommonUtils.dipConvertPx(1));
                 right = halfGap;
                 bottom = mTotalWidth;
 
             } else if (position == 3) {
 
-                left = (int) (CommonUtils.dipConvertPx(1) + halfGap);
+                left = CommonUtils.dipConvertPx(1) + halfGap;
                 top = (mTotalWidth / 4 * 3 + CommonUtils.dipConvertPx(1));
                 right = (mTotalWidth / 4 * 3);
                 bottom = mTotalWidth;
