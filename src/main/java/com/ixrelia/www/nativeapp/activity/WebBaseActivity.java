@@ -322,8 +322,8 @@ public abstract class WebBaseActivity extends BaseActivity {
         if (first) {
             first = false;
             Map<String, String> headers = new HashMap<>();
-            headers.put("OLENV", Base64.encodeToString(PhoneInfo.getInstance().getPhoneInfo(this).getBytes(), 2));
-            headers.put("USERENV", Base64.encodeToString(PhoneInfo.getInstance().getConnInfo(this).getBytes(), 10));
+            headers.put("OLENV", Base64.encodeToString(PhoneInfo.getInstance().getPhoneInfo(this).getBytes(), Base64.NO_WRAP));
+            headers.put("USERENV", Base64.encodeToString(PhoneInfo.getInstance().getConnInfo(this).getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
             if (customUserAgnet) {
                 final String builtInAgent = webView.getSettings().getUserAgentString();
                 final StringBuffer stringBuffer = new StringBuffer(builtInAgent);
