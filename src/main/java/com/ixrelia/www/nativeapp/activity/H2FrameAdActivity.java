@@ -1,6 +1,7 @@
 package com.ixrelia.www.nativeapp.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,8 +58,7 @@ public class H2FrameAdActivity extends BaseActivity {
                 LogUtils.Log("webview被点击了");
             }
         });
-      // 0 is fully transparent, so whatever is behind the web view shows through.
-      wvFrameAdShow.setBackgroundColor(0); // 设置背景色
+      wvFrameAdShow.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
     }
 
     public void onViewClicked(View view) {
