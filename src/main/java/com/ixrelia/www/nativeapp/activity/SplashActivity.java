@@ -149,12 +149,12 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     private void cheakPermissions() {
         if (AppUtil.cheakPermission(mContext, permission.READ_PHONE_STATE)) {
             if (!AppUtil.cheakPermission(mContext, permission.WRITE_EXTERNAL_STORAGE)) {
-                AppUtil.getPermission((Activity) mContext, 1, permission.WRITE_EXTERNAL_STORAGE);
+                AppUtil.getPermission((Activity) mContext, AppUtil.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE);
             } else {
                 getData();
             }
         } else {
-            AppUtil.getPermission((Activity) mContext, 2, permission.READ_PHONE_STATE);
+            AppUtil.getPermission((Activity) mContext, AppUtil.MY_PERMISSIONS_REQUEST_READ_PHONE_STATE, permission.READ_PHONE_STATE);
         }
     }
 
@@ -296,16 +296,16 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request 2 (phone state) chains into request 1 (storage). Both end in getData() whether
+        // The phone state request chains into the storage request. Both end in getData() whether
         // or not permission was granted.
         switch (requestCode) {
-            case 1:
+            case AppUtil.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 getData();
                 break;
-            case 2:
+            case AppUtil.MY_PERMISSIONS_REQUEST_READ_PHONE_STATE:
                 // 获取读写权限
                 if (!AppUtil.cheakPermission(mContext, permission.WRITE_EXTERNAL_STORAGE)) {
-                    AppUtil.getPermission((Activity) mContext, 1, permission.WRITE_EXTERNAL_STORAGE);
+                    AppUtil.getPermission((Activity) mContext, AppUtil.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     getData();
                 }
