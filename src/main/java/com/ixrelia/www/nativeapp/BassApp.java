@@ -225,7 +225,7 @@ public class BassApp extends MultiDexApplication {
      */
     public static boolean isConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network networks = connectivityManager.getActiveNetwork();
             NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(networks);
             if (nc != null) {

@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     }
 
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             // With IMMERSIVE_STICKY, a swipe shows the bars only briefly, and they hide again.

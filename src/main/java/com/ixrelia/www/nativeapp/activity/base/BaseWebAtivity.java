@@ -70,11 +70,9 @@ public abstract class BaseWebAtivity extends BaseActivity {
             boolean  ret ;
             // Each overload applies interception only for its own API range and passes the other
             // range straight to super, so a URL is never intercepted twice.
-            if (Build.VERSION.SDK_INT < 21) {
-                // pre Lollipop
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ret = super.shouldOverrideUrlLoading(view, request);
             } else {
-                // Lollipop or above
                 String url = request.getUrl().toString();
                 // This is a plain substring test anywhere in the URL. A match is handed to
                 // onUrlIntercepted and the WebView does not load it.
@@ -101,11 +99,9 @@ public abstract class BaseWebAtivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean ret;
-            if (Build.VERSION.SDK_INT >= 21) {
-                // Lollipop or above
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ret = super.shouldOverrideUrlLoading(view, url);
             } else {
-                // pre Lollipop
                 if (url.contains("aid") || url.contains("pid")) {
                     onUrlIntercepted(url);
                     ret = true;
