@@ -304,7 +304,7 @@ public class CommunityWebActivity extends BaseActivity implements View.OnTouchLi
             }
             if (null != mBridge && !url.startsWith("javascript")) {
                 mBridge.onPageFinished(view);
-                if (LoginUtils.cheacklog(mContext, false, 2)) {
+                if (LoginUtils.cheacklog(mContext, false, LoginActivity.FROMPOST)) {
                     sendUserData();
                 }
             }

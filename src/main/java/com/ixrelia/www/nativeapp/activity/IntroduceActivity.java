@@ -250,7 +250,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(final View v) {
         // Does nothing unless the login check passes.
-        if (!LoginUtils.cheacklog(mContext, true, 2)) {
+        if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
             return;
         }
         // A selected button means every row is followed, so the click asks to unfollow all.
@@ -431,7 +431,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
             holder.mIvIntorduceFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!LoginUtils.cheacklog(mContext, true, 2)) {
+                    if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
                         return;
                     }
                     followSingleUser(data);

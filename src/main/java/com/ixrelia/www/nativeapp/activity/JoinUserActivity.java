@@ -219,7 +219,7 @@ public class JoinUserActivity extends BaseActivity implements PullToRefreshBase.
                 @Override
                 public void onClick(View v) {
                     // When cheacklog returns false, the click is dropped.
-                    if (!LoginUtils.cheacklog(mContext, true, 2)) {
+                    if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
                         return;
                     }
                     followSingleUser(data);

@@ -230,7 +230,7 @@ public class MasterRangeActivity extends BaseActivity implements PullToRefreshBa
                 @Override
                 public void onClick(View v) {
                     // If the login check fails, nothing is sent and the row is left as it is.
-                    if (!LoginUtils.cheacklog(mContext, true,2)) {
+                    if (!LoginUtils.cheacklog(mContext, true,LoginActivity.FROMPOST)) {
                         return;
                     }
 

@@ -319,9 +319,9 @@ if (bitmap!=null){
     }
     private boolean cheacklog() {
         // Logged in here means a non-zero uid plus a non-empty token and sjs. Otherwise
-        // LoginActivity opens with from = 1 and request code 20000.
+        // LoginActivity opens with request code 20000.
         if (PhoneInfo.getInstance().getUid(PhotoActivity.this)==0||TextUtils.isEmpty(PhoneInfo.getInstance().gettoken(PhotoActivity.this))||TextUtils.isEmpty(PhoneInfo.getInstance().getSjs(PhotoActivity.this))){
-            startActivityForResult(new Intent(PhotoActivity.this, LoginActivity.class).putExtra("from",1),20000);
+            startActivityForResult(new Intent(PhotoActivity.this, LoginActivity.class).putExtra(LoginActivity.LOGINFROM,LoginActivity.FROMARTICLE),20000);
             return false;
         }
         return true;

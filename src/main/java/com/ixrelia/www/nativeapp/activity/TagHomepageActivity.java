@@ -490,7 +490,7 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
         switch (v.getId()) {
             case R.id.iv_post:
                 // Posting needs a logged-in user. The check handles the not-logged-in case itself.
-                if (LoginUtils.cheacklog(mContext, true, 2)) {
+                if (LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
                     goImgSeletor();
                 }
                 break;
@@ -646,7 +646,7 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
             ((ViewHolder) viewHolder).imLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (LoginUtils.cheacklog(mContext, true, 2)) {
+                    if (LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
                         communityLike(listData, ((ViewHolder) viewHolder).imLike);
                     }
                 }
@@ -729,9 +729,9 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
 
     private boolean cheacklog() {
         // Logged in only with a non-zero uid plus a non-empty token and sjs. Otherwise it opens
-        // LoginActivity with from = 2.
+        // LoginActivity.
         if (PhoneInfo.getInstance().getUid(mContext) == 0 || TextUtils.isEmpty(PhoneInfo.getInstance().gettoken(mContext)) || TextUtils.isEmpty(PhoneInfo.getInstance().getSjs(mContext))) {
-            mContext.startActivity(new Intent(mContext, LoginActivity.class).putExtra("from", 2));
+            mContext.startActivity(new Intent(mContext, LoginActivity.class).putExtra(LoginActivity.LOGINFROM, LoginActivity.FROMPOST));
             return false;
         } else {
             return true;

@@ -448,7 +448,7 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
             return true;
         }else {
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("from",1);
+            intent.putExtra(LoginActivity.LOGINFROM,LoginActivity.FROMARTICLE);
             startActivityForResult(intent,20000);
             return false ;
         }

@@ -435,7 +435,7 @@ public class UserHomePageActivity extends BaseActivity implements PullToRefreshB
      * 关注点击事件
      */
     private void followOnClick(View v) {
-        if (LoginUtils.cheacklog(mContext, true, 2) && visitInfo != null) {
+        if (LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST) && visitInfo != null) {
             List<Integer> followId = new ArrayList<>();
             // The uid is parsed to an Integer. A value that is not numeric throws
             // NumberFormatException.

@@ -1432,13 +1432,13 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
 
     /**
      * The user counts as logged in only with a non-zero uid, a token and a getSjs value. Otherwise
-     * LoginActivity is opened with from=1.
+     * LoginActivity is opened.
      */
     private boolean cheacklog() {
         if (PhoneInfo.getInstance().getUid(context) == 0 ||
                 TextUtils.isEmpty(PhoneInfo.getInstance().gettoken(context)) ||
                 TextUtils.isEmpty(PhoneInfo.getInstance().getSjs(context))) {
-            context.startActivity(new Intent(context, LoginActivity.class).putExtra("from", 1));
+            context.startActivity(new Intent(context, LoginActivity.class).putExtra(LoginActivity.LOGINFROM, LoginActivity.FROMARTICLE));
             return false;
         }
         return true;
@@ -1509,7 +1509,7 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
                 // Post items are liked through communityLike after LoginUtils.cheacklog; all
                 // others go through like().
                 if ("post".equals(articles.getType())) {
-                    if (LoginUtils.cheacklog(context, true, 2))
+                    if (LoginUtils.cheacklog(context, true, LoginActivity.FROMPOST))
                         communityLike(articles, v);
                 } else {
                     like(v, position, tvlikecount);

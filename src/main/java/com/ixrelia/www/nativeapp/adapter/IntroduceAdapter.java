@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.CommunityWebActivity;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.activity.UserHomePageActivity;
 import com.ixrelia.www.nativeapp.beans.FollowUserResult;
 import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
@@ -70,7 +71,7 @@ public class IntroduceAdapter extends FirstAdapter<IntroduceFollowBean.ResponseB
             public void onClick(View v) {
                 // If the login check fails, the tap ends here and the follow state is left
                 // unchanged.
-                if (!LoginUtils.cheacklog(context, true, 2)) {
+                if (!LoginUtils.cheacklog(context, true, LoginActivity.FROMPOST)) {
                     return;
                 }
                 followSingleUser(data);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.ixrelia.www.nativeapp.R;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.activity.UserCenterActivity;
 import com.ixrelia.www.nativeapp.activity.UserHomePageActivity;
 import com.ixrelia.www.nativeapp.beans.SearchUserBean;
@@ -108,7 +109,7 @@ public class SearchUserAdapter extends BaseAdapter {
         holder.imCare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LoginUtils.cheacklog(mContext, true, 2)) {
+                if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
                     return;
                 }
                 // isFollow is read when the button is clicked, not when the row was bound.

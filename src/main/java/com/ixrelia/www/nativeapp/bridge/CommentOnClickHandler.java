@@ -3,6 +3,7 @@ package com.ixrelia.www.nativeapp.bridge;
 import android.app.Activity;
 
 import com.ixrelia.www.nativeapp.activity.CommunityWebActivity;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.utils.LoginUtils;
 
 class CommentOnClickHandler extends WebViewJavascriptBridge.BaseHandler {
@@ -16,7 +17,7 @@ class CommentOnClickHandler extends WebViewJavascriptBridge.BaseHandler {
 
     @Override
     public void handleMessage(Object data, WebViewJavascriptBridge.ResponseCallback callback) {
-        if (LoginUtils.cheacklog(activity, true, 2)) {
+        if (LoginUtils.cheacklog(activity, true, LoginActivity.FROMPOST)) {
             ((CommunityWebActivity) activity).mEtRequestFocus(callback);
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import com.ixrelia.www.nativeapp.activity.CommunityWebActivity;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.beans.ActionResult;
 import com.ixrelia.www.nativeapp.config.EventBusC;
 import com.ixrelia.www.nativeapp.config.UrlsHolder;
@@ -36,7 +37,7 @@ class LikeHandler extends WebViewJavascriptBridge.BaseHandler {
     @Override
     public void handleMessage(Object data, final WebViewJavascriptBridge.ResponseCallback callback) {
         JSONObject jObj = new JSONObject((Map) data);
-        if (LoginUtils.cheacklog(activity, true, 2)) {
+        if (LoginUtils.cheacklog(activity, true, LoginActivity.FROMPOST)) {
             request2ChangeLike(jObj.optString("value"),jObj.optString("type"), jObj.optString("commentID"), jObj.optString("commentUserId"), callback);
         }
     }

@@ -3,6 +3,7 @@ package com.ixrelia.www.nativeapp.bridge;
 import android.app.Activity;
 
 import com.ixrelia.www.nativeapp.activity.CommunityWebActivity;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.dialog.CancelFollowDialog;
 import com.ixrelia.www.nativeapp.http.action.FollowAction;
 import com.ixrelia.www.nativeapp.http.action.IAction;
@@ -31,7 +32,7 @@ class OLDetailAttentionBtnClick extends WebViewJavascriptBridge.BaseHandler {
 	@Override
 	public void handleMessage(Object o, final WebViewJavascriptBridge.ResponseCallback callback) {
 		// When the login check fails nothing else runs and the page gets no callback.
-		if (!LoginUtils.cheacklog(activity, true, 2)) {
+		if (!LoginUtils.cheacklog(activity, true, LoginActivity.FROMPOST)) {
 			return;
 		}
 		// The bridge passes the message as a Map, which is wrapped to read "value"; a "value" of

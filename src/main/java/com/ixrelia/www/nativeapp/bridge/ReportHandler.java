@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.ixrelia.www.nativeapp.R;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.beans.ActionResult;
 import com.ixrelia.www.nativeapp.config.UrlsHolder;
 import com.ixrelia.www.nativeapp.dialog.ReportTypeDialog;
@@ -37,7 +38,7 @@ class ReportHandler extends WebViewJavascriptBridge.BaseHandler {
     @Override
     public void handleMessage(Object o, final WebViewJavascriptBridge.ResponseCallback callback) {
         JSONObject obj = new JSONObject((Map) o);
-        if (LoginUtils.cheacklog(activity, true, 2)) {
+        if (LoginUtils.cheacklog(activity, true, LoginActivity.FROMPOST)) {
             showReportTypeDialog(obj.optString("commentID"), obj.optString("type"), callback);
         }
     }
