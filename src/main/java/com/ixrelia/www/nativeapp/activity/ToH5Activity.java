@@ -1390,7 +1390,7 @@ public class ToH5Activity extends WebBaseActivity implements View.OnLayoutChange
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Only the listed codes show a toast and reset to the cover. The method returns false for
         // every code.
-        if (what== -1010 || what== -1007 || what== -1004 || what== -110 || what ==1 || what == 100 || what == 200){
+        if (what== MediaPlayer.MEDIA_ERROR_UNSUPPORTED || what== MediaPlayer.MEDIA_ERROR_MALFORMED || what== MediaPlayer.MEDIA_ERROR_IO || what== MediaPlayer.MEDIA_ERROR_TIMED_OUT || what ==MediaPlayer.MEDIA_ERROR_UNKNOWN || what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK){
             if (mH5VideoView == null)
                 return false;
 
