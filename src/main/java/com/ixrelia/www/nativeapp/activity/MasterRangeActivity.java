@@ -84,9 +84,9 @@ public class MasterRangeActivity extends BaseActivity implements PullToRefreshBa
         // NO_WRAP keeps the Base64 text on one line so it can travel as a single request value.
         // For example, the 3 bytes "abc" encode to "YWJj".
         String params = Base64.encodeToString(signParams.getBytes(), Base64.NO_WRAP);
-        String serverceString= HttpUtil.doEncrypt(signParams);
+        String sign= HttpUtil.doEncrypt(signParams);
 
-        MServerRetrofitManager.getInstance(mContext).getClientApi().getMasterRangeList(params,serverceString).enqueue(new Callback<MasterRangeBean>() {
+        MServerRetrofitManager.getInstance(mContext).getClientApi().getMasterRangeList(params,sign).enqueue(new Callback<MasterRangeBean>() {
             @Override public void onResponse(Call<MasterRangeBean> call, Response<MasterRangeBean> response) {
                 // If any level of the reply is missing, only the spinner is stopped and the
                 // current rows stay on screen.
@@ -136,9 +136,9 @@ public class MasterRangeActivity extends BaseActivity implements PullToRefreshBa
         JSONArray jsonArray = new JSONArray(followIds);
         String signParams = UrlsHolder.getInstance().getParams3609(mContext,jsonArray,String.valueOf(type));
         String params = Base64.encodeToString(signParams.getBytes(), Base64.NO_WRAP);
-        String serverceString= HttpUtil.doEncrypt(signParams);
+        String sign= HttpUtil.doEncrypt(signParams);
 
-        MServerRetrofitManager.getInstance(mContext).getClientApi().followUser(params,serverceString).enqueue(new Callback<FollowUserResult>() {
+        MServerRetrofitManager.getInstance(mContext).getClientApi().followUser(params,sign).enqueue(new Callback<FollowUserResult>() {
             @Override public void onResponse(Call<FollowUserResult> call, Response<FollowUserResult> response) {
                 // A reply without code "2000" treats every requested id as failed.
                 if (response.body()==null||response.body().get_Status()==null||!"2000".equals(response.body().get_Status().get_Code())){
@@ -164,12 +164,12 @@ public class MasterRangeActivity extends BaseActivity implements PullToRefreshBa
      */
     private void followError(List<Integer> errorList,int type) {
 
-        // A failed follow (type 1) marks the row not followed, and a failed unfollow marks it
+        // A failed follow marks the row not followed, and a failed unfollow marks it
         // followed again. Every row with a matching uid is changed.
         for (int i = 0; i < errorList.size(); i++) {
             for (int j = 0; j < mList.size(); j++) {
                 if (mList.get(j).getUid() == errorList.get(i)) {
-                    if (type==1){
+                    if (type==Follow){
                         mList.get(j).setIsFollow(IsntFollow);
                         allFollowIds.addAll(errorList);
                     }else {
