@@ -333,9 +333,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        HomeFactory.createFragment(0);
-        HomeFactory.createFragment(1);
-        HomeFactory.createFragment(2);
+        HomeFactory.createFragment(HomeFactory.HOMEPAGE);
+        HomeFactory.createFragment(HomeFactory.FINDPAGE);
+        HomeFactory.createFragment(HomeFactory.MINEPAGE);
     }
 
     private void initListener() {

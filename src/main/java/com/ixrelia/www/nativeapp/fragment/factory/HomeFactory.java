@@ -28,13 +28,13 @@ public class HomeFactory {
         // returned.
         if (fragment == null) {
             switch (position) {
-                case 0:
+                case HOMEPAGE:
                     fragment = new HomeFragment();
                     break;
-                case 1:
+                case FINDPAGE:
                     fragment = new FindFragment();
                     break;
-                case 2:
+                case MINEPAGE:
                     fragment = new MineFragment();
                     break;
             }
