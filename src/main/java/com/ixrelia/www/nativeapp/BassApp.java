@@ -226,8 +226,8 @@ public class BassApp extends MultiDexApplication {
     public static boolean isConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Network networks = connectivityManager.getActiveNetwork();
-            NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(networks);
+            Network network = connectivityManager.getActiveNetwork();
+            NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(network);
             if (nc != null) {
                 System.out.printf("Avalible NetworkCapalbilities:" + nc.toString());
                 PhoneInfo.conn = 1;

@@ -78,12 +78,12 @@ public class AdressFriendshipActivity extends FriendShipActivity {
                     // "/contacts/42".
                     avatar = uri.getPath();
                 }
-                WeiboFriendShip.UsersBean bk = new WeiboFriendShip.UsersBean();
-                bk.setName(contactName);
-                bk.setAvatar_hd(avatar);
+                WeiboFriendShip.UsersBean user = new WeiboFriendShip.UsersBean();
+                user.setName(contactName);
+                user.setAvatar_hd(avatar);
                 // The digits-only phone number is used as the user id.
-                bk.setId(Long.parseLong(phoneNumber));
-                mUsers.add(bk);
+                user.setId(Long.parseLong(phoneNumber));
+                mUsers.add(user);
             }
             phoneCursor.close();
         }

@@ -73,7 +73,7 @@ public class ArticleListActivity extends BaseActivity implements ViewPager.OnPag
         getChannelData();
         int id = getIntent().getIntExtra(CHID, 0);
         // Stays 0 when no channel matches the id, so the first tab is shown.
-        int miniNum = 0;  //定位到那个位置
+        int startIndex = 0;  //定位到那个位置
         FragmentPagerItems items = new FragmentPagerItems(this);
         for (int i = 0; i < mList.size(); i++) {
             FindChannelBean.ResponseBean.ListBean lb = mList.get(i);
@@ -83,7 +83,7 @@ public class ArticleListActivity extends BaseActivity implements ViewPager.OnPag
                     ArticleListFragment.class));
             if (id == lb.getChid()) {
                 // If several channels share the id, the last one wins.
-                miniNum = i;
+                startIndex = i;
             }
         }
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
@@ -91,7 +91,7 @@ public class ArticleListActivity extends BaseActivity implements ViewPager.OnPag
         mVpChannel.setAdapter(adapter);
         mTabChannel.setViewPager(mVpChannel);
         mVpChannel.addOnPageChangeListener(this);
-        mVpChannel.setCurrentItem(miniNum);
+        mVpChannel.setCurrentItem(startIndex);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class ArticleListActivity extends BaseActivity implements ViewPager.OnPag
         String channelData = SpUtil.getSettings(mContext, "channeldata");
         if (TextUtils.isEmpty(channelData)) return;
         Gson mGson = new Gson();
-        FindChannelBean gsdb = null;
+        FindChannelBean channelBean = null;
         try {
             // A parse failure or a null response is swallowed, and mList keeps whatever it already
             // held.
-            gsdb = mGson.fromJson(channelData, FindChannelBean.class);
-            mList.addAll(gsdb.get_Response().getList());
+            channelBean = mGson.fromJson(channelData, FindChannelBean.class);
+            mList.addAll(channelBean.get_Response().getList());
         } catch (Exception e) {
 
         }

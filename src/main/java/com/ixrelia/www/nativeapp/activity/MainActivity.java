@@ -500,9 +500,9 @@ public class MainActivity extends BaseActivity {
                 //记录已选择升级,启动下载服务
                 SpUtil.saveSettings(mContext, "ifupdate", 2);
                 rlUpdate.setVisibility(View.GONE);
-                Intent dlu = new Intent(this, UpdateService.class);
-                dlu.putExtra("dlu", url);
-                startService(dlu);
+                Intent intent = new Intent(this, UpdateService.class);
+                intent.putExtra("dlu", url);
+                startService(intent);
                 break;
         }
     }

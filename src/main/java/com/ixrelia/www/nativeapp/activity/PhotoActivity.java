@@ -389,21 +389,21 @@ protected void onDestroy() {
                             }
                             // Share fields are replaced only by non-empty server values. Otherwise
                             // the intent values stay.
-                            String s1 = data.optString("tt");
-                            if (!TextUtils.isEmpty(s1)){
-                                sharecontent=s1;
+                            String tt = data.optString("tt");
+                            if (!TextUtils.isEmpty(tt)){
+                                sharecontent=tt;
                             }
-                            String s2 = data.optString("iu");
-                            if(!TextUtils.isEmpty(s2)){
-                                shareiamgeurl=s2;
+                            String iu = data.optString("iu");
+                            if(!TextUtils.isEmpty(iu)){
+                                shareiamgeurl=iu;
                             }
-                            String s3 = data.optString("des");
-                            if(!TextUtils.isEmpty(s3)){
-                               des = s3;
+                            String serverDes = data.optString("des");
+                            if(!TextUtils.isEmpty(serverDes)){
+                               des = serverDes;
                             }
-                            String s4 = data.optString("shu");
-                            if (!TextUtils.isEmpty(s4)){
-                                shareUrl=s4;
+                            String shu = data.optString("shu");
+                            if (!TextUtils.isEmpty(shu)){
+                                shareUrl=shu;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -438,15 +438,15 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
             Gson gson = new Gson();
             try {
                 PostResultBean.ResponseEntity postResultBean = gson.fromJson(response.body().get("_Response").getAsJsonObject().toString(), PostResultBean.ResponseEntity.class);
-                boolean QZoneandQQ = false;
-                // QZoneandQQ is set only for the two Wechat targets and passed on to showShare.
+                boolean isWechat = false;
+                // isWechat is set only for the two Wechat targets and passed on to showShare.
                 if ("WechatMoments".equals(dataSend.getShareName()) || "Wechat".equals(dataSend.getShareName())) {
-                    QZoneandQQ = true;
+                    isWechat = true;
                 }
                 // Wechat targets and SinaWeibo prefer share_img_url. Every other target, or an
                 // empty share_img_url, uses the first post image. An empty image list throws and
                 // shows "网络错误".
-                if (QZoneandQQ || "SinaWeibo".equals(dataSend.getShareName())) {
+                if (isWechat || "SinaWeibo".equals(dataSend.getShareName())) {
                     if (!TextUtils.isEmpty(postResultBean.getInfo().getShare_img_url())) {
                         TitleImgPath = postResultBean.getInfo().getShare_img_url();
                     } else {
@@ -463,7 +463,7 @@ public class TagHomepageActivity extends BaseActivity implements PullToRefreshBa
                 Desc = TextUtils.isEmpty(postResultBean.getInfo().getDesc()) ?
                         mContext.getString(R.string.community_share_des) :
                         postResultBean.getInfo().getDesc();
-                ShareSDKUtils.getInstance().showShare(mContext, dataSend.getShareName(), shareTitle, shareUrl, TitleImgPath, Desc, QZoneandQQ, null);
+                ShareSDKUtils.getInstance().showShare(mContext, dataSend.getShareName(), shareTitle, shareUrl, TitleImgPath, Desc, isWechat, null);
             } catch (Exception e) {
                 sendPostError("网络错误");
             }

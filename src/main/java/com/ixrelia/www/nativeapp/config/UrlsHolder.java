@@ -1022,8 +1022,8 @@ public class UrlsHolder {
      * replace olts and sign a key list that already contains olsign.
      */
     public void putSign(JSONObject jo) throws JSONException {
-        long akey = System.currentTimeMillis();
-        jo.put("olts", akey);
+        long olts = System.currentTimeMillis();
+        jo.put("olts", olts);
         String sign = HttpUtil.getOlsignString(getJoToStrs(jo));
         jo.put("olsign", sign);
     }
