@@ -100,8 +100,7 @@ public class ArticleListActivity extends BaseActivity implements ViewPager.OnPag
         // Posts the current position each time the window regains focus, so the fragments receive
         // it even when no page change happened, e.g. position 0 at start.
         if (hasFocus) {
-            int mVpCurrentItem = mVpChannel.getCurrentItem();
-            sendMsg2List(mVpCurrentItem);
+            sendMsg2List(mVpChannel.getCurrentItem());
         }
     }
 

@@ -133,8 +133,7 @@ public class EditPersonActivity extends BaseActivity  implements View.OnClickLis
                 tvLocation.setText("");
             }
 
-            String mannnString = MyTextUtils.subString(userData.getSign(),10);
-            tvManner.setText(mannnString);
+            tvManner.setText(MyTextUtils.subString(userData.getSign(),10));
             // Any sex value other than 1 shows 女, including 2, 0 or unset, so only 1 maps to 男.
             if (userData.getSex()==1){
                 tvSex.setText("男");

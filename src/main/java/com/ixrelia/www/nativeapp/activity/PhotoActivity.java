@@ -338,10 +338,8 @@ protected void onDestroy() {
 }
 
     private void deleteAllfile(File file) {
-        boolean exists = file.exists();
-        boolean b = file.isDirectory();
         // Does nothing unless the path exists and is a directory.
-        if (file != null&&exists&&b) {
+        if (file != null&&file.exists()&&file.isDirectory()) {
             File[] listfiles = file.listFiles();
 
             for (File fileall : listfiles) {

@@ -290,8 +290,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
         // file.
         String[] split = url.split("/");
         String videoName = split[split.length - 1];
-        String videoPath = getExternalFilesDir(null) + "/" + videoName;
-        return videoPath;
+        return getExternalFilesDir(null) + "/" + videoName;
     }
 
     @Override
