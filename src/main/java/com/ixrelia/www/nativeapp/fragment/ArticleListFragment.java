@@ -171,35 +171,35 @@ public class ArticleListFragment extends BaseRefreshFragment implements View.OnC
     }
 
     //根据当前的频道ID取得广告的值
-    public int getAdType(int _WHICH_AD) {
-        int AdType = 0;
+    public int getAdType(int whichAd) {
+        int adType = 0;
         switch (chid) {
             case 2024:
-                AdType = _WHICH_AD == 1 ? 121 : 120;
+                adType = whichAd == 1 ? 121 : 120;
                 break;
             case 2023:
-                AdType = _WHICH_AD == 1 ? 111 : 110;
+                adType = whichAd == 1 ? 111 : 110;
                 break;
             case 2012:
-                AdType = _WHICH_AD == 1 ? 70 : 71;
+                adType = whichAd == 1 ? 70 : 71;
                 break;
             case 2007:
-                AdType = _WHICH_AD == 1 ? 40 : 42;
+                adType = whichAd == 1 ? 40 : 42;
                 break;
             case 2006:
-                AdType = _WHICH_AD == 1 ? 30 : 32;
+                adType = whichAd == 1 ? 30 : 32;
                 break;
             case 2005:
-                AdType = _WHICH_AD == 1 ? 20 : 22;
+                adType = whichAd == 1 ? 20 : 22;
                 break;
             case 2020:
-                AdType = _WHICH_AD == 1 ? 90 : 91;
+                adType = whichAd == 1 ? 90 : 91;
                 break;
             case 2019:
-                AdType = _WHICH_AD == 1 ? 80 : 81;
+                adType = whichAd == 1 ? 80 : 81;
                 break;
         }
-        return AdType;
+        return adType;
     }
 
     //size为2时取大图广告，为1时取小图广告
