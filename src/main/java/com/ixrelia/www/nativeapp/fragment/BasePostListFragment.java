@@ -253,9 +253,9 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
     }
 
 
-    protected void delPost(String mAdapterId) {
+    protected void delPost(String postId) {
         for (int k = 0; k < mAdapter.getData().size(); k++) {
-            if (String.valueOf(mAdapter.getData().get(k).getId()).equals(mAdapterId)) {
+            if (String.valueOf(mAdapter.getData().get(k).getId()).equals(postId)) {
                 mAdapter.getData().remove(k);
                 mAdapter.notifyDataSetChanged();
             }
@@ -302,8 +302,8 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
     }
 
     public void showCancelFollow(final int position, final int userId) {
-        CancelFollowDialog rePostDialog = new CancelFollowDialog(mContext, "确定不再关注此人?");
-        rePostDialog.setMyOnClickListener(new CancelFollowDialog.MyOnClickListener() {
+        CancelFollowDialog cancelFollowDialog = new CancelFollowDialog(mContext, "确定不再关注此人?");
+        cancelFollowDialog.setMyOnClickListener(new CancelFollowDialog.MyOnClickListener() {
 
             @Override
             public void doCancelFollow() {
@@ -313,7 +313,7 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
                 followUser(position, 2, userId);
             }
         });
-        rePostDialog.show();
+        cancelFollowDialog.show();
 
     }
 
