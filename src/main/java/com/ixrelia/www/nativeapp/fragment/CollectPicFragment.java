@@ -57,10 +57,10 @@ public class CollectPicFragment extends BaseRefreshFragment {
         // The same parameter string goes out twice: once as Base64 without line breaks, and once
         // through HttpUtil.doEncrypt.
         String base64 = Base64.encodeToString(params3512.getBytes(), Base64.NO_WRAP);
-        String post_data = HttpUtil.doEncrypt(params3512);
+        String sign = HttpUtil.doEncrypt(params3512);
         //创建发起请求对象
         Call<CollectPicBean> call = MServerRetrofitManager.getInstance(mContext)
-                .getClientApi().getCollectPic(base64,post_data);
+                .getClientApi().getCollectPic(base64,sign);
         //发起请求（访问网络）
         call.enqueue(new Callback<CollectPicBean>() {
             @Override
