@@ -163,9 +163,9 @@ public class FindFragment extends BaseRecyclerFragment<FindHotTagBean.ResponseBe
      * 人气榜
      */
     private void requestPopularityData() {
-        String url3703 = UrlsHolder.getInstance().getParamsV380(mContext, "3803", 0);
-        String data = Base64.encodeToString(url3703.getBytes(), Base64.NO_WRAP);
-        String secKey = HttpUtil.doEncrypt(url3703);
+        String params3803 = UrlsHolder.getInstance().getParamsV380(mContext, "3803", 0);
+        String data = Base64.encodeToString(params3803.getBytes(), Base64.NO_WRAP);
+        String secKey = HttpUtil.doEncrypt(params3803);
         MServerRetrofitManager.getInstance(mContext).getClientApi().getMasterRangeList(data, secKey).enqueue(new Callback<MasterRangeBean>() {
             @Override
             public void onResponse(Call<MasterRangeBean> call, Response<MasterRangeBean> response) {
@@ -301,9 +301,9 @@ public class FindFragment extends BaseRecyclerFragment<FindHotTagBean.ResponseBe
         // Clears previous tiles so a repeated response does not stack them.
         mLlColumnImgGroup.removeAllViews();
         // Caps the tile count. With 5 columns, 3 tiles are shown; with 2, both are shown.
-        int temp = list.size() <= 3 ? list.size() : 3;
+        int count = list.size() <= 3 ? list.size() : 3;
 
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < count; i++) {
             View view = View.inflate(mContext, R.layout.item_find_column, null);
             TextView tvTitle = (TextView) view.findViewById(R.id.m_tv_find_column_text);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources()
@@ -350,8 +350,8 @@ public class FindFragment extends BaseRecyclerFragment<FindHotTagBean.ResponseBe
         channelList.addAll(list);
         mRlChannelGroup.setVisibility(View.VISIBLE);
         mLlChannelImgGroup.removeAllViews();
-        int temp = list.size() <= 3 ? list.size() : 3;
-        for (int i = 0; i < temp; i++) {
+        int count = list.size() <= 3 ? list.size() : 3;
+        for (int i = 0; i < count; i++) {
             ImageView iv = new ImageView(mContext);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) getResources()
