@@ -67,9 +67,8 @@ public class FollowFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MsgCountBean> call, Response<MsgCountBean> response) {
                 if (response.body() != null && response.body().get_Response() != null && response.body().get_Response().getList() != null) {
-                    List<MsgCountBean.ResponseBean.ListBean> list1 = response.body().get_Response().getList();
                     msgList.clear();
-                    msgList.addAll(list1);
+                    msgList.addAll(response.body().get_Response().getList());
                     // the fourth entry carries the flag deciding which page is shown
                     MsgCountBean.ResponseBean.ListBean bean;
                     // A list with fewer than four entries throws here and falls back to slot 0.
