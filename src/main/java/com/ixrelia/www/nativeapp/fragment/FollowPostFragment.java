@@ -292,7 +292,7 @@ public class FollowPostFragment extends BasePostListFragment {
     }
 
     @Override
-    protected void distributeClickEvent(View view, int caseId) {
+    protected void distributeClickEvent(View view, int position) {
     }
 
     @Override
