@@ -306,9 +306,9 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
         if (page == 1) {
             basearticles.clear();
         }
-        List<Articles> baseadapter = bean.getData().getArticles();
-        cheakOverlab(baseadapter);
-        basearticles.addAll(baseadapter);
+        List<Articles> newArticles = bean.getData().getArticles();
+        cheakOverlab(newArticles);
+        basearticles.addAll(newArticles);
         articleAdapter.notifyDataSetChanged();
         // Passes true to onRefreshComplete only when the server returned an empty page.
         if (bean.getData().getArticles().size() == 0) {
@@ -328,11 +328,11 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
      * Preloads the HTML of "H2" items into a throwaway web view. An exception stops caching of the
      * remaining items but leaves the list untouched.
      */
-    public void cheakOverlab(List<Articles> baseadapter) {
+    public void cheakOverlab(List<Articles> articles) {
         try {
-            for (int i = 0; i < baseadapter.size(); i++) {
-                if ("H2".equals(baseadapter.get(i).getType())) {
-                    cacheH2AdHtml(baseadapter.get(i));
+            for (int i = 0; i < articles.size(); i++) {
+                if ("H2".equals(articles.get(i).getType())) {
+                    cacheH2AdHtml(articles.get(i));
                 }
             }
         } catch (Exception e) {
@@ -540,16 +540,16 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
                     }
                     daoSession.getArticlesDao().insert(articles);
                 }
-                for (FocusesEntity focuses : focusesList) {
+                for (FocusesEntity focus : focusesList) {
                     // Ad-type focus items are never stored. Everything else is skipped when its
                     // Aid is already present.
-                    if ("ad".equals(focuses.getType()) || "advio".equals(focuses.getType()) || "KDXF".equals(focuses.getType()) || "thirdAd".equals(focuses.getType())) {
+                    if ("ad".equals(focus.getType()) || "advio".equals(focus.getType()) || "KDXF".equals(focus.getType()) || "thirdAd".equals(focus.getType())) {
                         continue;
                     }
-                    if (BassApp.getInstance().getDaoSession(getActivity()).getFocusesEntityDao().queryBuilder().where(FocusesEntityDao.Properties.Aid.eq(focuses.getAid())).build().forCurrentThread().list().size() > 0) {
+                    if (BassApp.getInstance().getDaoSession(getActivity()).getFocusesEntityDao().queryBuilder().where(FocusesEntityDao.Properties.Aid.eq(focus.getAid())).build().forCurrentThread().list().size() > 0) {
                         continue;
                     }
-                    daoSession.getFocusesEntityDao().insert(focuses);
+                    daoSession.getFocusesEntityDao().insert(focus);
                 }
             }
         }).start();
