@@ -95,12 +95,12 @@ public class SearchArticleFragment extends BaseRefreshFragment {
 
     }
 
-    private void handleSearchResult(List<SearchResultBean.ResponseBean.DataBean> data2) {
+    private void handleSearchResult(List<SearchResultBean.ResponseBean.DataBean> results) {
         // Page 1 is a fresh search, so earlier rows are dropped before the new ones are added.
         if (page == 1) {
             data.clear();
         }
-        data.addAll(data2);
+        data.addAll(results);
         mAdapter.notifyDataSetChanged();
         mLvSearchArticlesList.onRefreshComplete(false);
     }
