@@ -33,9 +33,9 @@ public class DelPostAction extends IAction {
         String url = UrlsHolder.getInstance().getRequest3907(mContext, params[0]);
         // NO_WRAP keeps the Base64 text on one line, without a trailing newline.
         String urlbase64 = Base64.encodeToString(url.getBytes(),Base64.NO_WRAP);
-        String urlDecoded = HttpUtil.doEncrypt(url);
+        String sign = HttpUtil.doEncrypt(url);
         // The same URL is sent twice, once Base64-encoded and once through HttpUtil.doEncrypt.
-        Call<ActionResult> call = MServerRetrofitManager.getInstance(mContext).getClientApi().getActionResult(urlbase64,urlDecoded);
+        Call<ActionResult> call = MServerRetrofitManager.getInstance(mContext).getClientApi().getActionResult(urlbase64,sign);
         call.enqueue(new Callback<ActionResult>() {
             @Override
             public void onResponse(Call<ActionResult> call, Response<ActionResult> response) {

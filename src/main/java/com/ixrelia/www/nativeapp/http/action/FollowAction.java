@@ -37,8 +37,8 @@ public class FollowAction extends IAction {
         JSONArray jsonArray = new JSONArray(selectedIds);
         String url = UrlsHolder.getInstance().getParams3609(mContext,jsonArray, params[0]);
         String urlbase64 = Base64.encodeToString(url.getBytes(),Base64.NO_WRAP);
-        String urlDecoded = HttpUtil.doEncrypt(url);
-        Call<FollowUserResult> call = MServerRetrofitManager.getInstance(mContext).getClientApi().followUser(urlbase64,urlDecoded);
+        String sign = HttpUtil.doEncrypt(url);
+        Call<FollowUserResult> call = MServerRetrofitManager.getInstance(mContext).getClientApi().followUser(urlbase64,sign);
         call.enqueue(new Callback<FollowUserResult>() {
             @Override
             public void onResponse(Call<FollowUserResult> call, Response<FollowUserResult> response) {

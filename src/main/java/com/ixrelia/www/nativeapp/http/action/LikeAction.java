@@ -34,8 +34,8 @@ public class LikeAction extends IAction {
         String url = UrlsHolder.getInstance().getParams3516(mContext, params[0], params[1], params[2], params[3], params[4]);
         // NO_WRAP keeps the Base64 text on one line.
         String urlbase64 = Base64.encodeToString(url.getBytes(),Base64.NO_WRAP);
-        String urlDecoded = HttpUtil.doEncrypt(url);
-        Call<ActionResult> call = MServerRetrofitManager.getInstance(mContext).getClientApi().getActionResult(urlbase64,urlDecoded);
+        String sign = HttpUtil.doEncrypt(url);
+        Call<ActionResult> call = MServerRetrofitManager.getInstance(mContext).getClientApi().getActionResult(urlbase64,sign);
         call.enqueue(new Callback<ActionResult>() {
             @Override
             public void onResponse(Call<ActionResult> call, Response<ActionResult> response) {
