@@ -42,12 +42,12 @@ public class AdEngineImpl implements AdEngine {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // new String(byte[]) uses the platform charset, which is UTF-8 on Android.
-                String tempstring = new String(responseBody);
-                Log.e(TAG, tempstring);
+                String json = new String(responseBody);
+                Log.e(TAG, json);
                 try {
                     // The anonymous TypeToken subclass keeps the generic type at runtime. Without
                     // it Gson cannot build a nested DataBean and returns maps instead.
-                    BaseApiBean<BaseApiBean.DataBean> apiData = new Gson().fromJson(tempstring,
+                    BaseApiBean<BaseApiBean.DataBean> apiData = new Gson().fromJson(json,
                             new TypeToken<BaseApiBean<BaseApiBean.DataBean>>() {
                             }.getType());
                     // If any level is null, back is not called. The same happens when parsing
