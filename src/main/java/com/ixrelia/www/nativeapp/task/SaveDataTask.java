@@ -43,9 +43,9 @@ public class SaveDataTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer o) {
+	protected void onPostExecute(Integer code) {
 		// The listener hears only success; a failure is silent.
-		if(o==200){
+		if(code==200){
 			mListener.onSunccess();
 		}
 	}
