@@ -77,10 +77,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
     /**
      * 构造方法
-     * @param b 是否是从搜索界面跳转过来的
+     * @param fromSearch 是否是从搜索界面跳转过来的
      */
-    public RecommendFragment(boolean b) {
-        ifFromSearch = b;
+    public RecommendFragment(boolean fromSearch) {
+        ifFromSearch = fromSearch;
     }
 
     /**
