@@ -194,7 +194,7 @@ public class BitmapUtil {
      * Clears the view first, so a failed frame grab leaves it empty. The result is posted to the
      * UI thread.
      */
-    public void createVideoThumbnail(final String str, float f, float f2, final ImageView imageView, final Activity context) {
+    public void createVideoThumbnail(final String videoUrl, float width, float height, final ImageView imageView, final Activity context) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -205,7 +205,7 @@ public class BitmapUtil {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             // An empty header map is passed for the network-source overload.
-            mediaMetadataRetriever.setDataSource(str, new HashMap());
+            mediaMetadataRetriever.setDataSource(videoUrl, new HashMap());
             mediaBitmap = mediaMetadataRetriever.getFrameAtTime();
         } catch (Exception ex) {
             // no frame available; the view stays cleared

@@ -195,7 +195,7 @@ public class BitmapUtils {
     /**
      * BitmapUtil's frame grab: the view is cleared first and gets the frame on the UI thread.
      */
-    public void createVideoThumbnail(final String str, float f, float f2, final ImageView imageView, final Activity context) {
-        new BitmapUtil().createVideoThumbnail(str, f, f2, imageView, context);
+    public void createVideoThumbnail(final String videoUrl, float width, float height, final ImageView imageView, final Activity context) {
+        new BitmapUtil().createVideoThumbnail(videoUrl, width, height, imageView, context);
     }
 }
