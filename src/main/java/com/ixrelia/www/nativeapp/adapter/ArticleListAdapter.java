@@ -465,8 +465,7 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
             ImageView postImage = (ImageView) view.findViewById(R.id.m_iv_bbschild_img);
             Glide.with(context).load(post.getPostImg()).crossFade().into(postImage);
             GlideUtils.getInstance().setUserIcon(context, post.getUserAvatar(), userIcon);
-            // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // Only the first child sits flush left; the rest get an x12 gap.
             params.leftMargin = j == 0 ? 0 : (int) context.getResources().getDimension(R.dimen.x12);
             userIcon.setOnClickListener(new View.OnClickListener() {
