@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshRecycleView;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.CommunityWebActivity;
 import com.ixrelia.www.nativeapp.activity.MainActivity;
@@ -231,7 +232,7 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
 
 
     private void showToolBar(CommunityListBean.ResponseEntity.IndexEntity target) {
-        if (!LoginUtils.cheacklog(mContext, true, 2))
+        if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST))
             return;
         mEmojiKeyboard.show();
         mEmojiKeyboard.setData(target);
@@ -390,7 +391,7 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
                     toUserHome(target);
                     break;
                 case R.id.m_iv_community_follow:
-                    if (!LoginUtils.cheacklog(mContext, true, 2))
+                    if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST))
                         return;
                     // Following needs a login. A followed user gets a confirm dialog first, while
                     // following is applied at once.
@@ -433,7 +434,7 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
     }
 
     private void likeAction(View view, int position) {
-        if (!LoginUtils.cheacklog(mContext, true, 2))
+        if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST))
             return;
         CommunityListBean.ResponseEntity.IndexEntity target = mAdapter.getData().get(position);
         // The request carries the current state: "1" when not yet liked and "2" when already

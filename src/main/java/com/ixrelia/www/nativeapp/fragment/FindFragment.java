@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshRecycleView;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.ArticleListActivity;
 import com.ixrelia.www.nativeapp.activity.ColumnActivity;
@@ -437,7 +438,7 @@ public class FindFragment extends BaseRecyclerFragment<FindHotTagBean.ResponseBe
                 break;
             case R.id.iv_adduser://添加好友
                 // Without a login the method returns before startActivity, so no screen opens.
-                if (!LoginUtils.cheacklog(mContext, true, 2)) {
+                if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
                     return;
                 }
                 intent.setClass(mContext, FindFriendsActivity.class);

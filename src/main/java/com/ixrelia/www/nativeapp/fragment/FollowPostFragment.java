@@ -84,7 +84,7 @@ public class FollowPostFragment extends BasePostListFragment {
         rlGoMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!LoginUtils.cheacklog(mContext, true, 2)) {
+                if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
                     return;
                 }
                 ToNextUtil.toAty(mContext, FindFriendsActivity.class);

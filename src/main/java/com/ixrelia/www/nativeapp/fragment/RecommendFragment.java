@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.CommunityWebActivity;
 import com.ixrelia.www.nativeapp.activity.UserHomePageActivity;
@@ -220,7 +221,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void onClick(View v) {
         // If the user is not logged in, nothing changes.
-        if (!LoginUtils.cheacklog(mContext, true, 2)) {
+        if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
             return;
         }
         // Selected means everything is followed, so the click offers to unfollow all.
@@ -392,7 +393,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
             holder.mIvIntorduceFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!LoginUtils.cheacklog(mContext, true, 2)) {
+                    if (!LoginUtils.cheacklog(mContext, true, LoginActivity.FROMPOST)) {
                         return;
                     }
                     followSingleUser(listBean);

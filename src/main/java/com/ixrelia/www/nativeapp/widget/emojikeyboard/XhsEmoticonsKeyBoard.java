@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ixrelia.www.nativeapp.activity.LoginActivity;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.CommunityWebActivity;
 import com.ixrelia.www.nativeapp.beans.CommunityCommentResult;
@@ -319,7 +320,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
         super.OnSoftPop(height);
 
         // A visible, focused field with a failed login check leaves the func layout untouched.
-        if (mLlToolBar.isShown() && mEtWebComent.isFocused() && !LoginUtils.cheacklog(getContext(), true, 2)) {
+        if (mLlToolBar.isShown() && mEtWebComent.isFocused() && !LoginUtils.cheacklog(getContext(), true, LoginActivity.FROMPOST)) {
             return;
         }
 
@@ -361,7 +362,7 @@ public class XhsEmoticonsKeyBoard extends AutoHeightLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (!LoginUtils.cheacklog(getContext(), true, 2)) {
+        if (!LoginUtils.cheacklog(getContext(), true, LoginActivity.FROMPOST)) {
             return;
         }
 
