@@ -4,7 +4,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,6 +21,7 @@ import com.ixrelia.www.nativeapp.utils.HttpUtil;
 import com.ixrelia.www.nativeapp.utils.LoginUtils;
 import com.ixrelia.www.nativeapp.utils.PhoneInfo;
 import com.ixrelia.www.nativeapp.utils.ToNextUtil;
+import com.ixrelia.www.nativeapp.utils.ToastUtil;
 import com.ixrelia.www.nativeapp.widget.MTypefaceTextView;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class PostUserListActivity extends BaseRecyclerActivity<FansBean.Response
                         mAdapter.notifyDataSetChanged();
                     }
                 }
-                Toast.makeText(mContext, "操作失败，请重试", Toast.LENGTH_SHORT).show();
+                ToastUtil.showToast(mContext, "操作失败，请重试");
             }
         }, new String[]{String.valueOf(type)}, list, position);
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -24,6 +23,7 @@ import com.ixrelia.www.nativeapp.utils.GlideUtils;
 import com.ixrelia.www.nativeapp.utils.LoginUtils;
 import com.ixrelia.www.nativeapp.utils.PhoneInfo;
 import com.ixrelia.www.nativeapp.utils.ToNextUtil;
+import com.ixrelia.www.nativeapp.utils.ToastUtil;
 import com.ixrelia.www.nativeapp.widget.MTypefaceTextView;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class SearchUserAdapter extends BaseAdapter {
                     @Override
                     public void onError(int code, int position) {
                         imagView.setImageResource(type == 1 ? R.mipmap.btn_gz_yellow_nor : R.mipmap.btn_ygz_gray_sel);
-                        Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
+                        ToastUtil.showToast(mContext, "操作失败");
                     }
                 },new String[]{String.valueOf(type)},uid,position);
     }
