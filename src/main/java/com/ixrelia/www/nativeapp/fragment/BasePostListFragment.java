@@ -471,8 +471,8 @@ public abstract class BasePostListFragment extends BaseRecyclerFragment<Communit
                 new String[]{"type", "community"});
     }
 
-    private String firstImgUrl(CommunityListBean.ResponseEntity.IndexEntity target) {
-        if (target.getImg().isEmpty())
+    protected String firstImgUrl(CommunityListBean.ResponseEntity.IndexEntity target) {
+        if (target.getImg() == null || target.getImg().isEmpty())
             return "";
         return target.getImg().get(0).getUrl();
     }

@@ -374,10 +374,8 @@ public class PostListFragment extends BasePostListFragment {
             String img_url;
             if ((isWechat || isWeibo) && !TextUtils.isEmpty(newPost.getShare_img_url()))
                 img_url = newPost.getShare_img_url();
-            else if (newPost.getImg() != null && newPost.getImg().size() > 0)
-                img_url = newPost.getImg().get(0).getUrl();
             else
-                img_url = null;
+                img_url = firstImgUrl(newPost);
             String share_url = newPost.getShare();
             String title = mContext.getString(R.string.community_share_tilte);
             // Without a post description, the default share text from the string resources is
