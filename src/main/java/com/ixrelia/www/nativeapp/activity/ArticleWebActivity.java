@@ -193,8 +193,8 @@ public class ArticleWebActivity extends BaseWebAtivity {
 
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
 
         loadPage();
         initBridge();

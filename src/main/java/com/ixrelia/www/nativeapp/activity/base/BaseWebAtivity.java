@@ -20,8 +20,8 @@ import com.ixrelia.www.nativeapp.util.ViewChecker;
 import com.ixrelia.www.nativeapp.widget.GlideWebView;
 
 /**
- * Base for screens built around one WebView. initView() runs layout, web view and bridge in that
- * order. loadData() then runs toolbar and fields before loadPage() checks url.
+ * Base for screens built around one WebView. initUI() runs layout, web view and bridge in that
+ * order. initData() then runs toolbar and fields before loadPage() checks url.
  */
 public abstract class BaseWebAtivity extends BaseActivity {
     protected WebViewJavascriptBridge bridge;
@@ -41,7 +41,7 @@ public abstract class BaseWebAtivity extends BaseActivity {
                 bridge.onPageFinished(view);
                 // onPageFinish() depends on the ViewChecker result, but onLoadStateChanged below
                 // runs for every finish, javascript URLs included.
-                if (ViewChecker.check(context, false, 2))
+                if (ViewChecker.check(mContext, false, 2))
                     onPageFinish();
             }
             onLoadStateChanged(loadFailed);
@@ -135,7 +135,7 @@ public abstract class BaseWebAtivity extends BaseActivity {
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             // The page's alert text is shown as a native dialog. Returning true tells WebView the
             // alert is handled here.
-            new AlertDialog.Builder(context)
+            new AlertDialog.Builder(mContext)
                     .setTitle("提示")
                     .setMessage(message)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -190,7 +190,7 @@ public abstract class BaseWebAtivity extends BaseActivity {
     private void initWebView() {
         // The web view is created in code and filled into the subclass container, so
         // getContainer() must be valid by now, which initLayout() runs first to allow.
-        webView = new GlideWebView(context);
+        webView = new GlideWebView(mContext);
         getContainer().addView(webView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(webViewClient);
@@ -226,7 +226,7 @@ public abstract class BaseWebAtivity extends BaseActivity {
     protected abstract void onShowCustomView2(View view, WebChromeClient.CustomViewCallback callback);
 
     @Override
-    public void loadData() {
+    public void initData() {
         initToolbar();
         initFields();
         // loadPage() reads url, so initFields() must set it before this call.
@@ -234,7 +234,7 @@ public abstract class BaseWebAtivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initUI() {
         initLayout();
         initWebView();
         initBridge();
