@@ -215,7 +215,7 @@ public class ChannelFragment extends BaseRefreshFragment implements View.OnClick
 
 
     @Override
-    protected PullToRefreshBase.Mode getMode() {
+    protected PullToRefreshBase.Mode getRefreshMode() {
         return PullToRefreshBase.Mode.PULL_FROM_START;
     }
 
@@ -260,19 +260,19 @@ public class ChannelFragment extends BaseRefreshFragment implements View.OnClick
     }
 
     @Override
-    protected BaseAdapter createAdapter() {
+    protected BaseAdapter getAdapter() {
         articles = new ArrayList<>();
         ArticleListAdapter adapter = new ArticleListAdapter(articles, activity);
         return adapter;
     }
 
     @Override
-    protected LoadMoreListView getListView() {
+    protected LoadMoreListView getRefreshView() {
         return mLvChannelList;
     }
 
     @Override
-    protected void loadArticles() {
+    protected void requestData() {
         String tagId = channelId + "";
         // lastArticleId is always sent empty, so paging rests on page alone.
         String lastArticleId = "";
@@ -309,7 +309,7 @@ public class ChannelFragment extends BaseRefreshFragment implements View.OnClick
     public void onLoadMore() {
         // The page advances before the request, and the error callback undoes it.
         page ++;
-        loadArticles();
+        requestData();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class ChannelFragment extends BaseRefreshFragment implements View.OnClick
         if (event.getType() == 15) {
             channelPosition = event.getBundle().getInt("channelpos", 0);
             if (FragmentPagerItem.getPosition(getArguments()) == channelPosition && adapter.isEmpty()) {
-                loadArticles();
+                requestData();
                 loadingView.show();
                 if (!adRequested) {
                     adRequested = true;
