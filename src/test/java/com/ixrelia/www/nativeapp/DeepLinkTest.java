@@ -65,6 +65,14 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aLinkToAPageOfAnotherSiteOpensNothing() {
+        Activity main = driver.toMain();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ixrelia://open?type=2&sub_type=ar&url=https://other.example/page.html")).setClass(main, MainActivity.class));
+        assertNull(shadowOf(driver.app).getNextStartedActivity());
+    }
+
+    @Test
     public void galleryLinkWithoutIdKeepsTheMainScreen() {
         Activity main = driver.toMain();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent(Intent.ACTION_VIEW,

@@ -67,6 +67,10 @@ public class MainActivity extends BaseActivity {
     NoSlideViewPager viewPager;
     private long preTime;
     private static final long TWO_SECOND = 2000;
+    /**
+     * The app's own site, whose pages an outside link may open.
+     */
+    private static final String SITE = "https://app.shopsite.example/";
     ImageView mIvMainGuide;//引导图
 
     RelativeLayout rlUpdate;//升级
@@ -206,6 +210,10 @@ public class MainActivity extends BaseActivity {
         String type = uri.getQueryParameter("type");
         String id = uri.getQueryParameter("id");
         String url = uri.getQueryParameter("url");
+        // Any app or page can send such a link, so only pages of the app's own site are opened.
+        if (url != null && !url.startsWith(SITE)) {
+            return;
+        }
         if ("1".equals(type)) {//社区日报
             ToNextUtil.toAty(mContext, CommunityWebActivity.class, new String[]{"url", url}, new String[]{"id", id}, new String[]{"type", "community"});
         } else if ("2".equals(type)) {
