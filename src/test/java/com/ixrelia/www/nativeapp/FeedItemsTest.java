@@ -1,12 +1,14 @@
 package com.ixrelia.www.nativeapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.ixrelia.www.nativeapp.activity.H2FrameAdActivity;
 import com.ixrelia.www.nativeapp.activity.PhotoActivity;
 import com.ixrelia.www.nativeapp.activity.ToADActivity;
 import com.ixrelia.www.nativeapp.activity.ToH5Activity;
+import com.ixrelia.www.nativeapp.adapter.ArticleListAdapter;
 import com.ixrelia.www.nativeapp.extraslib.videolib.controller.view.FensterVideoView;
 import com.ixrelia.www.nativeapp.fragment.HomeFragment;
 import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Tapping the home feed's items: each type opens its own screen; the ad rows count their showing
@@ -140,6 +145,31 @@ public class FeedItemsTest {
         driver.run(50, 0);
         assertEquals(HOST + "/h5/ad/16.html", started().getStringExtra("h5url"));
         assertTrue(frameAd.isFinishing());
+    }
+
+    @Test
+    public void touchingAPlayingVideoBelowAnAdVideoOpensNoAd() {
+        Activity main = HomeTabTest.openHome(driver);
+        ListView feed = HomeTabTest.feed(main);
+        assertTrue(driver.until(() -> HomeTabTest.articles(feed) == 10, 10000));
+        while (started() != null) {
+            // the promo popup
+        }
+        Articles ad = new Articles();
+        ad.setType("advio");
+        ad.setTt("Ad 2");
+        ad.setVal(HOST + "/h5/ad/2.html");
+        ad.setIu(HOST + "/video/splash.mp4");
+        ad.setCiu(HOST + "/img/ad-2-small_200x120.png");
+        ad.setTracked(true);
+        ad.setClicked(true);
+        ArticleListAdapter adapter = new ArticleListAdapter(new ArrayList<>(List.of(ad, HomeTabTest.article(feed, "Backstage video"))), main);
+        adapter.getView(0, null, feed);
+        View video = adapter.getView(1, null, feed);
+        video.findViewById(R.id.video_cover).performClick();
+
+        video.findViewById(R.id.VideoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNull(started());
     }
 
     @Test

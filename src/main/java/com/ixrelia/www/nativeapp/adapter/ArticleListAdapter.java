@@ -1180,8 +1180,7 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
 
     /**
      * One listener serves every video view, and it returns false so the touch is not consumed.
-     * While currentAD is set, any touch that reaches here also stops playback and opens that ad's
-     * page, even when the touched view belongs to a normal video row.
+     * A touch on the recorded ad's own video view also stops playback and opens that ad's page.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -1191,7 +1190,7 @@ public class ArticleListAdapter extends FirstAdapter<Articles> implements View.O
             currentHolder.controller.hide();
         else
             currentHolder.controller.show();
-        if (currentAD != null) {
+        if (currentAD != null && v == currentAD.videoView) {
             stopPlayCurrent();
             // The position tag was set in initVideoAd and must still be a valid index into datas.
             Articles articles = datas.get((int) currentAD.videoView.getTag(R.id.position));
