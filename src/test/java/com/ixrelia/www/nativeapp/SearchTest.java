@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,15 +28,25 @@ import com.ixrelia.www.nativeapp.beans.SearchUserBean;
 import com.ixrelia.www.nativeapp.fragment.RecommendFragment;
 import com.ixrelia.www.nativeapp.fragment.SearchArticleFragment;
 import com.ixrelia.www.nativeapp.fragment.UserFragment;
+import com.ixrelia.www.nativeapp.http.MServerRetrofitManager;
 import com.ixrelia.www.nativeapp.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Search (J11): from the find tab's search bar to the hot and recent searches, then the articles
@@ -121,6 +132,42 @@ public class SearchTest {
                 && fragment(results, RecommendFragment.class).isVisible(), 10000));
         assertFalse(fragment(results, UserFragment.class).isVisible());
         assertNull(fragment(results, SearchArticleFragment.class));
+    }
+
+    @Test
+    public void leavingTheUserSearchBeforeItsReplyIsNoCrash() {
+        Activity searchPage = openSearch(SearchActivity.USER);
+        CountDownLatch left = new CountDownLatch(1);
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // the search goes out only once the screen is left
+            @Override
+            public List<Proxy> select(URI uri) {
+                try {
+                    left.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            MServerRetrofitManager.clearRetrofitManager(); // its next client connects through that selector
+            EditText box = searchPage.findViewById(R.id.et_search);
+            box.setText("coat");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ActivityController<SearchResultNewActivity> results = Robolectric.buildActivity(SearchResultNewActivity.class,
+                    shadowOf(driver.app).getNextStartedActivity()).setup();
+            results.pause().stop().destroy();
+            left.countDown();
+            driver.run(1500, 0);
+            assertTrue(results.get().isDestroyed());
+        } finally {
+            ProxySelector.setDefault(online);
+        }
     }
 
     @Test

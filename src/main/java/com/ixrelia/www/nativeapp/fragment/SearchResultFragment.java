@@ -110,8 +110,9 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void switchFragment(int to) {
-        // Switching to the fragment already shown does nothing.
-        if (to == index) {
+        // Switching to the fragment already shown does nothing, nor does a reply that comes after
+        // the screen was left.
+        if (to == index || getActivity() == null) {
             return;
         }
         FragmentManager fm = getActivity().getSupportFragmentManager();
