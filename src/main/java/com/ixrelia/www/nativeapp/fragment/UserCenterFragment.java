@@ -150,7 +150,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         mivUsercenterUsericon.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getUserIcon();
+                // The screen may have been left within the delay; Glide loads only for an
+                // attached fragment.
+                if (isAdded())
+                    getUserIcon();
             }
         },500);
         // Names longer than 8 characters are cut. For example, a 10-character name becomes its

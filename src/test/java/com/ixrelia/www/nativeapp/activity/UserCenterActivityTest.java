@@ -13,7 +13,9 @@ import com.ixrelia.www.nativeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The own user centre opened from another screen: the user's name and counters (3610), and a back
@@ -35,5 +37,16 @@ public class UserCenterActivityTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCentreBeforeTheAvatarLoadsIsNoCrash() {
+        AppDriver driver = new AppDriver();
+        driver.signIn("alice", "alice123");
+        ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        centre.pause().stop().destroy();
+        // The avatar's load was due half a second after the centre opened.
+        driver.run(0, 600);
+        assertTrue(centre.get().isDestroyed());
     }
 }
