@@ -247,7 +247,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
             @Override
             public void doCancelFollow() {
                 //请求数据
-                followUsers(allIds, UnFollow);
+                // A copy, as in followAll: the request callback removes confirmed ids from it.
+                followUsers(new ArrayList<>(allIds), UnFollow);
                 //allFollowIds重置
                 allFollowIds.addAll(allIds);
                 //mList修改，改状态，刷新，

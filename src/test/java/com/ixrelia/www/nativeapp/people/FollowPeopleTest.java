@@ -195,6 +195,30 @@ public class FollowPeopleTest {
         driver.run(1000, 0);
     }
 
+    @Test
+    public void aSecondConfirmedUnfollowAllOfTheRecommendedStillUnfollowsThemAll() {
+        driver.signIn("erin", "erin123");
+        HomeFactory.fragmentMap.clear();
+        SpUtil.saveSettings(driver.app, "main_agreement", false);
+        FragmentActivity main = (FragmentActivity) driver.open(new Intent(driver.app, MainActivity.class));
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
+        assertTrue(driver.until(() -> main.findViewById(R.id.m_lv_recommend_list) != null
+                && uids(((PullToRefreshListView) main.findViewById(R.id.m_lv_recommend_list)).getRefreshableView()).size() > 1, 10000));
+        List<Integer> users = uids(((PullToRefreshListView) main.findViewById(R.id.m_lv_recommend_list)).getRefreshableView());
+        View all = main.findViewById(R.id.m_iv_all_follow);
+        for (int round = 0; round < 2; round++) {
+            all.performClick();
+            driver.run(1000, 0);
+            all.performClick();
+            driver.dialog().findViewById(R.id.tv_cancel_follow_ok).performClick();
+            driver.run(1000, 0);
+        }
+
+        // Followed by nobody, they are all recommended again.
+        ListView again = driver.open(new Intent(driver.app, IntroduceActivity.class)).findViewById(R.id.m_lv_introduce_list);
+        assertTrue(driver.until(() -> uids(again).containsAll(users), 10000));
+    }
+
     private static int rowOfUser(ListView list, int uid) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
