@@ -46,7 +46,7 @@ public class HomeTabTest {
     private final AppDriver driver = new AppDriver();
 
     /** The main screen as the splash opens it for a user who agreed before, with a new home tab. */
-    static Activity openHome(AppDriver driver) {
+    public static Activity openHome(AppDriver driver) {
         HomeFactory.fragmentMap.clear();
         SpUtil.saveSettings(driver.app, "main_agreement", false);
         return driver.open(new Intent(driver.app, MainActivity.class));

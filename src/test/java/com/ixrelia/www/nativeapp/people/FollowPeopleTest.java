@@ -19,18 +19,16 @@ import android.widget.TextView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrelia.www.nativeapp.AppDriver;
+import com.ixrelia.www.nativeapp.HomeTabTest;
 import com.ixrelia.www.nativeapp.R;
 import com.ixrelia.www.nativeapp.activity.FindFriendsActivity;
 import com.ixrelia.www.nativeapp.activity.IntroduceActivity;
-import com.ixrelia.www.nativeapp.activity.MainActivity;
 import com.ixrelia.www.nativeapp.activity.MasterRangeActivity;
 import com.ixrelia.www.nativeapp.activity.UserCenterActivity;
 import com.ixrelia.www.nativeapp.activity.UserHomePageActivity;
 import com.ixrelia.www.nativeapp.beans.MasterRangeBean;
 import com.ixrelia.www.nativeapp.beans.IntroduceFollowBean;
 import com.ixrelia.www.nativeapp.fragment.FollowFragment;
-import com.ixrelia.www.nativeapp.fragment.factory.HomeFactory;
-import com.ixrelia.www.nativeapp.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,9 +86,7 @@ public class FollowPeopleTest {
         driver.signIn("erin", "erin123");
         // The main screen as the splash opens it for a user who agreed before; her centre counts
         // no follows, and tapping them offers people to follow.
-        HomeFactory.fragmentMap.clear();
-        SpUtil.saveSettings(driver.app, "main_agreement", false);
-        Activity main = driver.open(new Intent(driver.app, MainActivity.class));
+        Activity main = HomeTabTest.openHome(driver);
         AppDriver.find(main.getWindow().getDecorView(), BottomNavigationBar.class).selectTab(2);
         TextView follows = main.findViewById(R.id.care_num);
         assertTrue(driver.until(() -> "0".equals(follows.getText().toString()), 10000));
@@ -161,9 +157,7 @@ public class FollowPeopleTest {
     @Test
     public void followTabRecommendsUntilAFollowAndThenShowsTheFeedWithTheRecommendedStrip() {
         driver.signIn("erin", "erin123");
-        HomeFactory.fragmentMap.clear();
-        SpUtil.saveSettings(driver.app, "main_agreement", false);
-        FragmentActivity main = (FragmentActivity) driver.open(new Intent(driver.app, MainActivity.class));
+        FragmentActivity main = (FragmentActivity) HomeTabTest.openHome(driver);
         FollowFragment follow = new FollowFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, follow).commitNow();
 
@@ -198,9 +192,7 @@ public class FollowPeopleTest {
     @Test
     public void aSecondConfirmedUnfollowAllOfTheRecommendedStillUnfollowsThemAll() {
         driver.signIn("erin", "erin123");
-        HomeFactory.fragmentMap.clear();
-        SpUtil.saveSettings(driver.app, "main_agreement", false);
-        FragmentActivity main = (FragmentActivity) driver.open(new Intent(driver.app, MainActivity.class));
+        FragmentActivity main = (FragmentActivity) HomeTabTest.openHome(driver);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
         assertTrue(driver.until(() -> main.findViewById(R.id.m_lv_recommend_list) != null
                 && uids(((PullToRefreshListView) main.findViewById(R.id.m_lv_recommend_list)).getRefreshableView()).size() > 1, 10000));
